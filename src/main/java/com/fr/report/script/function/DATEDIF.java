@@ -1,0 +1,61 @@
+package com.fr.report.script.function;
+
+import com.fr.report.script.AbstractFunction;
+import com.fr.report.script.core.FunctionHelper;
+
+import java.text.ParseException;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Stack;
+
+public class DATEDIF extends AbstractFunction {
+	public Object run(Stack stack) {
+		if (stack.size() < 3) {
+			return "#NAME?";
+		}
+		int nDay = 0;
+        Object[] p = {null,null,null};
+        p[0] = stack.pop();
+        p[1] = stack.pop();
+        p[2] = stack.pop();
+        // The third popped value is the unit code, and both dates are parsed from their text form.
+        if (p[2] instanceof String) {
+            try {
+                Date startDate = FunctionHelper.Date_FORMAT.parse(""+p[0]);
+                Date secondDate = FunctionHelper.Date_FORMAT.parse(""+p[1]);
+                GregorianCalendar calendar0 =new GregorianCalendar();
+				calendar0.setTime(startDate);
+                GregorianCalendar calendar1 =new GregorianCalendar();
+				calendar1.setTime(secondDate);
+				if (p[2].equals("D")) {
+				// Gives whole days between the dates regardless of order; a partial day is
+				// truncated.
+				nDay = Math.abs((int)((startDate.getTime() - secondDate.getTime())/(1000 * 24 * 60 * 60)));
+				}
+				if (p[2].equals("M") ) {
+					if (calendar0.get(GregorianCalendar.YEAR) == calendar1.get(GregorianCalendar.YEAR) &&
+					calendar0.get(GregorianCalendar.MONTH) == calendar1.get(GregorianCalendar.MONTH)) nDay = 0;
+					else {
+					// The absolute month difference minus one; for example, January to April of
+					// one year gives 3 - 1 = 2.
+					nDay = Math.abs(12 * (calendar0.get(GregorianCalendar.YEAR) - calendar1.get(GregorianCalendar.YEAR)) + calendar0.get(GregorianCalendar.MONTH) -calendar1.get(GregorianCalendar.MONTH)) - 1;
+					}
+				}
+				// Y, MD, YM and YD each compare one calendar field and ignore the others. An
+				// unrecognised unit returns 0.
+				if (p[2].equals("Y")) nDay = Math.abs(calendar0.get(GregorianCalendar.YEAR) - calendar1.get(GregorianCalendar.YEAR));
+				if (p[2].equals("MD")) nDay = Math.abs(calendar0.get(GregorianCalendar.DAY_OF_MONTH) - calendar1.get(GregorianCalendar.DAY_OF_MONTH));
+				if (p[2].equals("YM")) nDay = Math.abs(calendar0.get(GregorianCalendar.MONTH) -calendar1.get(GregorianCalendar.MONTH)); 
+				if (p[2].equals("YD")) nDay = Math.abs(calendar0.get(GregorianCalendar.DAY_OF_YEAR) - calendar1.get(GregorianCalendar.DAY_OF_YEAR));
+							
+        return new Integer(nDay);
+            }
+            catch (ParseException e) {
+
+            }
+        }
+		// A non-string unit or an unparsable date falls back to the error string.
+		return "#NAME?";
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.fr.report.script.function;
+
+import com.fr.report.script.AbstractFunction;
+import com.fr.report.script.core.FunctionHelper;
+
+import java.text.ParseException;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Stack;
+
+/**
+ * WEEKNUM, Returns the number of weeks in a year.
+ * 
+ */
+public class WEEKNUM extends AbstractFunction {
+
+    /**
+     * Executes WEEKNUM
+     * 
+     * @param s
+     *            Stack the parameters of the current executed script function
+     *            will be inClude the stack
+     * @return WEEKNUM.
+     */
+    public Object run(Stack s) {
+
+        if (s.size() < 1) {
+            return "#NAME?";
+        }
+
+        // Each parameter is tried in turn; the first Number, Date, or text parsable with
+        // Date_FORMAT decides the result.
+        while (!s.isEmpty()) {
+            Object p = s.pop();
+
+            if (p instanceof Number) {
+                // A Number is a day serial with 25569 meaning the epoch day, e.g. 25570 is one day
+                // after it; the fraction is dropped.
+                long par = ((Number) p).longValue();
+                Date date = new Date();
+                // This instant is in UTC, while the calendar below uses the default zone, so west
+                // of UTC the day can shift back by one.
+                date.setTime((par - 25569) * 1000l * 24 * 60 * 60);
+                GregorianCalendar calendar = new GregorianCalendar();
+                calendar.setTime(date);
+                // WEEK_OF_YEAR follows the default locale's first day of week and minimal days, so
+                // week numbers near year boundaries depend on locale.
+                return new Integer(calendar.get(Calendar.WEEK_OF_YEAR));
+            } else if (p instanceof java.util.Date) {
+                GregorianCalendar calendar = new GregorianCalendar();
+                calendar.setTime((java.util.Date) p);
+                return new Integer(calendar.get(Calendar.WEEK_OF_YEAR));
+            } else {
+                try {
+                    java.util.Date date = FunctionHelper.Date_FORMAT.parse("" + p);
+                    GregorianCalendar calendar = new GregorianCalendar();
+                    calendar.setTime(date);
+                    return new Integer(calendar.get(Calendar.WEEK_OF_YEAR));
+                } catch (ParseException e) {
+                    // not a date, try the next parameter
+                }
+            }
+        }
+
+        // Reached only when no parameter could be read as a date.
+        return "#NAME?";
+    }
+}
