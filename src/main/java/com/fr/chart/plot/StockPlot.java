@@ -45,7 +45,8 @@ public class StockPlot extends AbstractPlot {
         PlotUtil.refreshCategoryAxisList(xAxisLabelList, chartData, xAxis.getLabelFormat());
         List yAxisLabelList = new ArrayList();
         List yAxisValueList = new ArrayList();
-        PlotUtil.refreshValueAxisList(yAxisLabelList, yAxisValueList, chartData, 0, 1, yAxis.getLabelFormat());
+        // The volume subtypes measure only the volume (series 0) on this axis; the others put every price on it.
+        PlotUtil.refreshValueAxisList(yAxisLabelList, yAxisValueList, chartData, 0, (subType == 2 || subType == 3) ? 1 : chartData.getSeriesCount(), yAxis.getLabelFormat());
         List y2AxisLabelList = new ArrayList();
         List y2AxisValueList = new ArrayList();
         
