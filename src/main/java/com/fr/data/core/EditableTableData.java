@@ -280,7 +280,7 @@ public class EditableTableData extends AbstractTableData implements XMLObject {
 					objectText = BaseCoreUtils.encodeString(objectText, 
 							new String[][] {{"\t", "\n"}, {"&t;", "&n;"}});
 					rowDataBuf.append(objectText);
-				} else if (columnType == 2 
+				} else if (columnType == 1 || columnType == 2 
 						|| columnType == 3 
 						|| columnType == 4) {
 					rowDataBuf.append(object.toString());

@@ -56,7 +56,7 @@ public class DBTableData extends AbstractTableData implements XMLObject {
     private transient boolean isCheckRowOver = false;
 
     // 已经查询出来的结果集编号对应Object[]
-    private transient List rowValueList = null;
+    private transient List rowValueList = new ArrayList();
 
     public DBTableData() {
         this("sun.jdbc.odbc.JdbcOdbcDriver", "", "", "", 0, "");
@@ -488,7 +488,11 @@ public class DBTableData extends AbstractTableData implements XMLObject {
         }
         this.initConnectionAndResult();
 
+        // 连接或查询失败时没有字段
         if (this.connection == null) {
+            this.columnNameArray = new String[0];
+            this.columnTypeArray = new int[0];
+            this.columnTypeNameArray = new String[0];
             return;
         }
 
