@@ -1,15 +1,21 @@
 package com.fr.report.script;
 
 import com.fr.base.BaseUtils;
+import com.fr.base.FRContext;
 import com.fr.base.XMLFileManager;
 import com.fr.base.core.BaseXMLUtils;
 import com.fr.report.script.def.ClassFunctionDef;
 import com.fr.report.script.def.ContentFunctionDef;
 import com.fr.report.script.def.FunctionDef;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
+import java.util.Properties;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -19,6 +25,11 @@ import org.w3c.dom.NodeList;
  * 函数管理器
  */
 public class FunctionManager extends XMLFileManager {
+    private static final String FUNCTION_PACKAGE = "com.fr.report.script.function";
+    // Class name to Boolean: whether it names a built-in function class.
+    private static Map builtInFunctionMap = new Hashtable();
+    private static Properties builtInDescriptions = null;
+
     /**
      * List order is the order of reading and writing. Removing an entry shifts the indexes of the
      * entries after it.
@@ -54,6 +65,69 @@ public class FunctionManager extends XMLFileManager {
         // An index outside 0..count-1 throws IndexOutOfBoundsException; the same holds for
         // removeFunctionDef.
         return (FunctionDef) functionDefList.get(index);
+    }
+
+    /**
+     * 按名字获取函数定义. A built-in function, i.e. a class of com.fr.report.script.function named
+     * by the name in upper case, comes back as a ClassFunctionDef with its description. Otherwise
+     * it is the user function of that name, ignoring case, from the FunctionManager of the
+     * FRContext. Null when there is neither.
+     *
+     * @param name 函数名, e.g. "SUM" or "sum"
+     * @return 函数定义
+     */
+    public static FunctionDef getFunctionDef(String name) {
+        String upperName = name.toUpperCase();
+        String className = FUNCTION_PACKAGE + "." + upperName;
+        if (isBuiltInFunction(className)) {
+            return new ClassFunctionDef(upperName, getBuiltInDescription(upperName), className);
+        }
+
+        FunctionManager functionManager = FRContext.getFRContext().getFunctionManager();
+        if (functionManager != null) {
+            for (int i = 0; i < functionManager.getFunctionDefCount(); i++) {
+                FunctionDef functionDef = functionManager.getFunctionDef(i);
+                if (functionDef != null && name.equalsIgnoreCase(functionDef.getName())) {
+                    return functionDef;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean isBuiltInFunction(String className) {
+        Boolean isFunction = (Boolean) builtInFunctionMap.get(className);
+        if (isFunction == null) {
+            try {
+                isFunction = Boolean.valueOf(AbstractFunction.class.isAssignableFrom(Class.forName(className)));
+            } catch (ClassNotFoundException notFunction) {
+                isFunction = Boolean.FALSE;
+            } catch (LinkageError notFunction) {
+                // e.g. a class whose name differs only in case
+                isFunction = Boolean.FALSE;
+            }
+            builtInFunctionMap.put(className, isFunction);
+        }
+        return isFunction.booleanValue();
+    }
+
+    /**
+     * Descriptions of the built-in functions, read once from description.properties beside them.
+     */
+    private static synchronized String getBuiltInDescription(String name) {
+        if (builtInDescriptions == null) {
+            builtInDescriptions = new Properties();
+            InputStream in = FunctionManager.class.getResourceAsStream("/com/fr/report/script/function/description.properties");
+            if (in != null) {
+                try {
+                    builtInDescriptions.load(in);
+                    in.close();
+                } catch (IOException ioException) {
+                    ioException.printStackTrace();
+                }
+            }
+        }
+        return builtInDescriptions.getProperty(name, "");
     }
 
     /**
