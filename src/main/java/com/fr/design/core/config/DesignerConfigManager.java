@@ -694,16 +694,16 @@ public class
 
         // An attribute that is absent leaves the matching field at its current value instead of
         // clearing it.
-        if ((tmpVal = BaseUtils.getAttrValue(element, "ProductName")) != null) {
+        if ((tmpVal = BaseUtils.getAttrValue(element, "productName")) != null) {
             setProductName(tmpVal);
         }
-        if ((tmpVal = BaseUtils.getAttrValue(element, "CompanyName")) != null) {
+        if ((tmpVal = BaseUtils.getAttrValue(element, "companyName")) != null) {
             setCompanyName(tmpVal);
         }
-        if ((tmpVal = BaseUtils.getAttrValue(element, "WebsiteURL")) != null) {
+        if ((tmpVal = BaseUtils.getAttrValue(element, "websiteURL")) != null) {
             setWebsiteURL(tmpVal);
         }
-        if ((tmpVal = BaseUtils.getAttrValue(element, "SupportEmail")) != null) {
+        if ((tmpVal = BaseUtils.getAttrValue(element, "supportEmail")) != null) {
             setSupportEmail(tmpVal);
         }
 
