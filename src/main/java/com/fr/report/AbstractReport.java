@@ -426,6 +426,14 @@ public abstract class AbstractReport implements Report {
         addCellElement(cellElement, true);
     }
 
+    /**
+     * Adds a cell element; each subclass keeps its cells its own way.
+     *
+     * @param cellElement CellElement
+     * @param isOverride  whether the cells the new one overlaps are removed first
+     */
+    public abstract void addCellElement(CellElement cellElement, boolean isOverride);
+
 
     /**
      * Returns the cell element at <code>index</code>.

@@ -68,7 +68,7 @@ public class ReportServlet extends HttpServlet {
 		ReportServerManager reportServerManager = (ReportServerManager) getServletContext().getAttribute("fr_reportServerManager");
 
 		if (reportServerManager == null) {
-			reportServerManager = ReportServerManager.getReportServerManager(realRootPath + "WEB-INF\\");
+			reportServerManager = ReportServerManager.getReportServerManager(realRootPath + "WEB-INF/");
 			getServletContext().setAttribute("fr_reportServerManager", reportServerManager);
 		}
 

@@ -67,7 +67,7 @@ public class InitTag extends SimpleTagSupport {
 			String realRootPath = TagUtils.getRealRootPath(context);
 			// The server manager is created once and cached in application scope for later
 			// requests.
-			reportServerManager = ReportServerManager.getReportServerManager(new StringBuffer().append(realRootPath).append("WEB-INF\\").toString());
+			reportServerManager = ReportServerManager.getReportServerManager(new StringBuffer().append(realRootPath).append("WEB-INF/").toString());
 
 			context.setAttribute("fr_reportServerManager", reportServerManager, PageContext.APPLICATION_SCOPE);
 		}

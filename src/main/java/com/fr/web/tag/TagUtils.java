@@ -78,7 +78,7 @@ public class TagUtils {
 				realRootPath = pageContext.getServletContext().getInitParameter("report.home");
 			}
 		}
-		// Guarantees a trailing separator so callers can append "WEB-INF\\" directly; throws
+		// Guarantees a trailing separator so callers can append "WEB-INF/" directly; throws
 		// NullPointerException if neither the real path nor report.home is set.
 		if (!realRootPath.endsWith("/") && !realRootPath.endsWith("\\"))
 			realRootPath += File.separator;

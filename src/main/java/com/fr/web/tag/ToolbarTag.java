@@ -60,7 +60,7 @@ public class ToolbarTag extends SimpleTagSupport {
 		pageNumber = indexAndReportPage.getIndex();
 
 		String realRootPath = TagUtils.getRealRootPath(pageContext);
-		ReportServerManager reportServerManager = ReportServerManager.getReportServerManager(realRootPath + "WEB-INF\\");
+		ReportServerManager reportServerManager = ReportServerManager.getReportServerManager(realRootPath + "WEB-INF/");
 		String httpURL = TagUtils.getFRServletPath(pageContext);
 		StringBuffer toolbarBuf = HTMLWriterUtils.writeToolBar(httpURL, reportPage, sessionIDInfor, reportServerManager, pageNumber, sessionID, true, null);
 		writer.print(toolbarBuf);

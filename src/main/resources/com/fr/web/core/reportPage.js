@@ -23,10 +23,10 @@ function showPage(pn) {
 	if (hashIndex >= 0) {
 		href = href.substring(0, hashIndex);
 	}
-	href = href.replace(/([?&])pn=[^&]*(&|$)/, "$1").replace(/[?&]$/, "");
 	if (pn == null) {
 		return href;
 	}
+	href = href.replace(/([?&])pn=[^&]*(&|$)/, "$1").replace(/[?&]$/, "");
 	return href + (href.indexOf("?") < 0 ? "?" : "&") + "pn=" + pn;
 }
 
