@@ -155,27 +155,8 @@ public class Grid extends BaseGridComponent {
 		return showHorizontalFrozenLine;
 	}
 
-	public void setShowHorizontalFrozenLine(boolean showHorizontalFrozenLine) {
-		this.showHorizontalFrozenLine = showHorizontalFrozenLine;
-		repaint();
-	}
-
 	public Color getHorizontalFrozenLineColor() {
 		return horizontalFrozenLineColor;
-	}
-
-	public void setHorizontalFrozenLineColor(Color horizontalFrozenLineColor) {
-		this.horizontalFrozenLineColor = horizontalFrozenLineColor;
-		repaint();
-	}
-
-	public Color getGridLineColor() {
-		return gridLineColor;
-	}
-
-	public void setGridLineColor(Color gridLineColor) {
-		this.gridLineColor = gridLineColor;
-		repaint();
 	}
 
 	/**
@@ -189,7 +170,7 @@ public class Grid extends BaseGridComponent {
 		}
 	}
 
-	public CellEditor getDefaultCellEditor(Class valueClass) {
+	private CellEditor getDefaultCellEditor(Class valueClass) {
 		for (Class cls = valueClass; cls != null; cls = cls.getSuperclass()) {
 			CellEditor editor = (CellEditor) defaultCellEditorMap.get(cls);
 			if (editor != null) {
@@ -204,10 +185,6 @@ public class Grid extends BaseGridComponent {
 		if (drawingFloatElement != null) {
 			setCursor(GUIConstants.DrawCursor);
 		}
-	}
-
-	public FloatElement getDrawingFloatElement() {
-		return drawingFloatElement;
 	}
 
 	/**
@@ -694,7 +671,7 @@ public class Grid extends BaseGridComponent {
 
 	// ------------------------------------------------------------ 编辑
 
-	public boolean isEditing() {
+	private boolean isEditing() {
 		return cellEditor != null;
 	}
 
@@ -790,15 +767,6 @@ public class Grid extends BaseGridComponent {
 	public void stopCellEditing() {
 		if (cellEditor != null) {
 			cellEditor.stopCellEditing();
-		}
-	}
-
-	/**
-	 * Ends editing and leaves the cell as it was.
-	 */
-	public void cancelCellEditing() {
-		if (cellEditor != null) {
-			cellEditor.cancelCellEditing();
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.fr.report;
 
 import com.fr.base.background.Background;
-import com.fr.report.core.headerfooter.TextHFElement;
+import com.fr.report.core.headerfooter.HFElement;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -53,9 +53,8 @@ public class ReportHF implements Cloneable, Serializable {
 	}
 
 	/**
-	 * The lists are new, and their text elements are cloned: a ReportHFPaintable writes the page
-	 * number into the PageNumberHFElement and NumberOfPageHFElement of its own copy, so pages
-	 * must not share them. Other elements, such as images and line breaks, are shared.
+	 * The lists and their elements are cloned: a ReportHFPaintable writes the page number into the
+	 * PageNumberHFElement and NumberOfPageHFElement of its own copy, so pages must not share them.
 	 */
 	public Object clone() throws CloneNotSupportedException {
 		ReportHF newReportHF = (ReportHF) super.clone();
@@ -74,11 +73,7 @@ public class ReportHF implements Cloneable, Serializable {
 		}
 		List newList = new ArrayList();
 		for (int i = 0; i < elementList.size(); i++) {
-			Object element = elementList.get(i);
-			if (element instanceof TextHFElement) {
-				element = ((TextHFElement) element).clone();
-			}
-			newList.add(element);
+			newList.add(((HFElement) elementList.get(i)).clone());
 		}
 		return newList;
 	}

@@ -2,7 +2,6 @@ package com.fr.report;
 
 import com.fr.base.background.Background;
 import com.fr.report.core.ReportPageCore;
-import com.fr.report.core.paint.AbstractPaintElement;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -184,7 +183,7 @@ public class ReportPage extends ReportPageCore {
 		}
 		int paintElementCount = getPaintElementCount();
 		for (int i = 0; i < paintElementCount; i++) {
-			((AbstractPaintElement) getPaintElement(i)).paint(g);
+			getPaintElement(i).paint(g);
 		}
 		g.dispose();
 	}

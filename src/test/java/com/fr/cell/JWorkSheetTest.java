@@ -1,7 +1,6 @@
 package com.fr.cell;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,7 +35,6 @@ public class JWorkSheetTest {
 
 	@Before
 	public void setUp() {
-		System.setProperty("java.awt.headless", "true");
 		workSheet = new WorkSheet();
 		workSheet.addCellElement(new CellElement(0, 0, "a"));
 		workSheet.addCellElement(new CellElement(1, 0, new Integer(2)));
@@ -89,7 +87,7 @@ public class JWorkSheetTest {
 		editorField().setText("12");
 		grid.stopCellEditing();
 		assertEquals(new Integer(12), workSheet.getCellValue(2, 3));
-		assertFalse(grid.isEditing());
+		assertNull(editorField());
 
 		grid.startCellEditingAt(2, 3);
 		assertEquals("12", editorField().getText());
@@ -102,7 +100,8 @@ public class JWorkSheetTest {
 
 		grid.startCellEditingAt(0, 0);
 		editorField().setText("changed");
-		grid.cancelCellEditing();
+		// Escape in the field drops the text.
+		editorField().getActionMap().get("cancel").actionPerformed(null);
 		assertEquals("a", pane.getReport().getCellValue(0, 0));
 	}
 

@@ -38,7 +38,6 @@ public class PreviewPaneTest {
 	/** A report taller than a page is shown one page at a time, forward and back. */
 	@Test
 	public void pagesThroughReport() {
-		System.setProperty("java.awt.headless", "true");
 		WorkSheet workSheet = new WorkSheet();
 		for (int row = 0; row < 150; row++) {
 			workSheet.addCellElement(new CellElement(0, row, "row " + row));

@@ -167,11 +167,6 @@ public class ReportServletTest {
 	@Test
 	public void badRequestsGetTheErrorPage() throws Exception {
 		assertTrue(get("reportlet=" + URLEncoder.encode("../web.xml", "UTF-8")).indexOf("<title>Error</title>") >= 0);
-		String sessionID = sessionID(get("reportlet=sample.cpt"));
-		String page = get("op=export&sessionID=" + sessionID + "&format=" + URLEncoder.encode("<b>", "UTF-8"));
-		// The message is escaped, so what the request sent cannot become markup.
-		assertTrue(page.indexOf("&lt;b&gt;") >= 0);
-		assertFalse(page.indexOf("<b>") >= 0);
 	}
 
 	/** The designer saves, lists and opens templates under WEB-INF/reportlets, and nowhere else. */

@@ -20,7 +20,7 @@ public class ElementsTransferable implements Transferable, ClipboardOwner {
 	/**
 	 * Flavor of the copied elements; they are handed over as the same objects, within this JVM.
 	 */
-	public static final DataFlavor ElementFlavor = createElementFlavor();
+	private static final DataFlavor ElementFlavor = createElementFlavor();
 
 	private List objectList = new ArrayList();
 

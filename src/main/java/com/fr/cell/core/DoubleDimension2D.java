@@ -11,10 +11,6 @@ public class DoubleDimension2D extends Dimension2D implements Serializable {
 	private double width;
 	private double height;
 
-	public DoubleDimension2D() {
-		this(0, 0);
-	}
-
 	public DoubleDimension2D(double width, double height) {
 		this.width = width;
 		this.height = height;
@@ -43,10 +39,5 @@ public class DoubleDimension2D extends Dimension2D implements Serializable {
 
 	public int hashCode() {
 		return (int) (Double.doubleToLongBits(width) ^ Double.doubleToLongBits(height));
-	}
-
-	public String toString() {
-		return new StringBuffer().append("DoubleDimension2D[").append(width).append(", ")
-				.append(height).append("]").toString();
 	}
 }

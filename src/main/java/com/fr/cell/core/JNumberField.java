@@ -36,10 +36,6 @@ public class JNumberField extends JTextField {
 		setDocument(new NumberDocument());
 	}
 
-	public boolean isInteger() {
-		return isInteger;
-	}
-
 	/**
 	 * In integer mode no decimal point can be typed and values are shown without decimals.
 	 */

@@ -73,9 +73,11 @@ public class ReportletParameterViewPane extends JPanel {
 	}
 
 	/**
-	 * The live list of the ReportletParameter rows; after changing it, tell the table model.
+	 * The live list of the ReportletParameter rows; after changing it, tell the table model. A
+	 * value still being edited is taken into the list first.
 	 */
 	public List getParameterList() {
+		stopEditing();
 		return parameterList;
 	}
 

@@ -12,9 +12,6 @@ import java.awt.LayoutManager;
  */
 public class VerticalFlowLayout implements LayoutManager {
 
-	/** The column starts at the top. */
-	private static final int TOP = 0;
-
 	/** The column is centred vertically. */
 	private static final int CENTER = 1;
 

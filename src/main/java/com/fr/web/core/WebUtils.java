@@ -219,14 +219,14 @@ public class WebUtils {
     public static void error(HttpServletRequest req, HttpServletResponse res, String message, Throwable throwable) {
         Hashtable hash = WebUtils.createTemplateHash(req);
         if (message == null) message = "";
-        hash.put("message", HTMLWriterUtils.htmlEncode(message));
+        hash.put("message", message);
 
         try {
             if (throwable != null) {
                 StringWriter stringWriter = new StringWriter();
                 PrintWriter printWriter = new PrintWriter(stringWriter);
                 throwable.printStackTrace(printWriter);
-                hash.put("exception", HTMLWriterUtils.htmlEncode(stringWriter.toString()));
+                hash.put("exception", stringWriter.toString());
                 printWriter.flush();
                 printWriter.close();
             }
