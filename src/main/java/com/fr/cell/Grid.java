@@ -1035,10 +1035,15 @@ public class Grid extends BaseGridComponent {
 			// Typing a character starts editing the edit cell, beginning with that character.
 			if ((evt.getModifiers() & modifiers) == 0 && ch >= ' ' && ch != KeyEvent.VK_DELETE
 					&& ch != KeyEvent.CHAR_UNDEFINED && reportPane.getCellSelection() != null) {
-				CellSelection cellSelection = reportPane.getCellSelection();
-				startCellEditingAt(cellSelection.getEditColumn(), cellSelection.getEditRow());
-				if (editorComponent instanceof JTextComponent) {
-					((JTextComponent) editorComponent).setText(String.valueOf(ch));
+				// Keys typed before the focus has moved to a new text editor still go into it.
+				if (isEditing() && editorComponent instanceof JTextComponent) {
+					((JTextComponent) editorComponent).replaceSelection(String.valueOf(ch));
+				} else {
+					CellSelection cellSelection = reportPane.getCellSelection();
+					startCellEditingAt(cellSelection.getEditColumn(), cellSelection.getEditRow());
+					if (editorComponent instanceof JTextComponent) {
+						((JTextComponent) editorComponent).setText(String.valueOf(ch));
+					}
 				}
 				evt.consume();
 			}

@@ -158,7 +158,7 @@ public class PageSetupDialog extends BaseDialog {
 	}
 
 	private JNumberField createNumberField() {
-		JNumberField numberField = new JNumberField(4, 3, 0, Double.MAX_VALUE);
+		JNumberField numberField = new JNumberField(4, 16, 0, Double.MAX_VALUE);
 		numberField.setColumns(5);
 		return numberField;
 	}

@@ -118,13 +118,13 @@ public class WriteReport extends AbstractReport {
             CellElementRow cellElementRow;
             CellElementRow tmpcellElementRow;
             CellElement cellElement;
-            java.util.List formDetailRowList = null;
+            java.util.List formDetailRowList = new java.util.ArrayList();
             // Each table record repeats every detail template row once, so the detail part grows
             // to tableRowCount × detailRowCount rows.
             for (int rowIndex = 0; rowIndex < tableRowCount; rowIndex++){
                 for (int rowInList = 0; rowInList < detailRowCount; rowInList++) {
                     cellElementRow = (CellElementRow) this.detailRowList.get(rowInList);
-                    tmpcellElementRow = null;
+                    tmpcellElementRow = new CellElementRow();
                     for (int j = 0; j < cellElementRow.count(); j++) {
                         cellElement = (CellElement)cellElementRow.getCellElement(j).clone();
                         int rowBefore = cellElement.getRow();
@@ -154,10 +154,10 @@ public class WriteReport extends AbstractReport {
 
             // 报表页尾
             int footerRowCount = footerRowList.size();
-            java.util.List formFooterRowList = null;
+            java.util.List formFooterRowList = new java.util.ArrayList();
             for (int rowInList = 0; rowInList < footerRowCount; rowInList++) {
                 cellElementRow = (CellElementRow)footerRowList.get(rowInList);
-                tmpcellElementRow = null;
+                tmpcellElementRow = new CellElementRow();
                 for(int j = 0; j < cellElementRow.count(); j++){
                     cellElement = (CellElement)(cellElementRow.getCellElement(j).clone());
                     int rowBefore = cellElement.getRow();
@@ -170,6 +170,7 @@ public class WriteReport extends AbstractReport {
             }
             writeReport.setFooterRowList(formFooterRowList);
             formRowCount += footerRowCount;
+            return writeReport;
         } catch (Exception exp) {
             exp.printStackTrace();
         }

@@ -181,7 +181,7 @@ public class BarCodeDialog extends BaseDialog {
 		protected void paintComponent(Graphics g) {
 			g.setColor(Color.white);
 			g.fillRect(0, 0, getWidth(), getHeight());
-			update().paint(g, getWidth(), getHeight(), new Style());
+			BarCodeDialog.this.update().paint(g, getWidth(), getHeight(), new Style());
 		}
 	}
 }
