@@ -169,6 +169,35 @@ public class ReportServletTest {
 		assertTrue(get("reportlet=" + URLEncoder.encode("../web.xml", "UTF-8")).indexOf("<title>Error</title>") >= 0);
 	}
 
+	/**
+	 * A reportlet given by class name: SummaryGroupReportlet reads the group template at the path
+	 * it names, d:/group.cpt (relative to the working folder here), and fills it from DemoTableData.
+	 */
+	@Test
+	public void classReportletShowsItsGroupReport() throws Exception {
+		String cell = "<CellElement><Location column=\"%d\" row=\"0\" /><Object type=\"%s\"><![CDATA[%s]]></Object></CellElement>";
+		String template = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><Report class=\"com.fr.report.GroupReport\">"
+				+ "<Version>2.0</Version><Detail><CellElementRow>"
+				+ String.format(cell, 0, "Formula", "=$Str1") + String.format(cell, 1, "Formula", "=$Num1")
+				+ "</CellElementRow></Detail><GrandFooter><CellElementRow>"
+				+ String.format(cell, 0, "String", "Sum") + String.format(cell, 1, "Formula", "=$$$Num1")
+				+ "</CellElementRow></GrandFooter></Report>";
+		File templateFile = new File("d:/group.cpt");
+		templateFile.getParentFile().mkdirs();
+		OutputStream out = new FileOutputStream(templateFile);
+		out.write(template.getBytes("UTF-8"));
+		out.close();
+		try {
+			String page = get("reportlet=com.fr.research.alex.reportlet.SummaryGroupReportlet");
+			assertTrue(page.indexOf(">row3<") >= 0);
+			assertTrue(page.indexOf(">Sum<") > page.indexOf(">row3<"));
+			assertTrue(page.indexOf(">6<") > page.indexOf(">Sum<"));
+		} finally {
+			templateFile.delete();
+			templateFile.getParentFile().delete();
+		}
+	}
+
 	/** The designer saves, lists and opens templates under WEB-INF/reportlets, and nowhere else. */
 	@Test
 	public void fileOperationsStayInTheReportletsFolder() throws Exception {

@@ -74,28 +74,21 @@ public class ElementArrayList implements Cloneable, Serializable {
 
 	/**
 	 * Pushes the slots from startIndex on by moveDistance places. The null slots met after
-	 * startIndex take up the push one by one (the nearest first), so only addedDistance slots are
-	 * added to the list in all: with [A,B,null,C], moveRange(0, 2, 1) gives [null,null,A,B,C].
-	 * A negative moveDistance pulls the slots back over the ones before startIndex and pads the
-	 * end with nulls.
+	 * startIndex take up the push one by one (the nearest first, at most moveDistance of them), so
+	 * only addedDistance slots are added to the list in all: with [A,B,null,C],
+	 * moveRange(0, 2, 1) gives [null,null,A,B,C], and with [A,null,null,B], moveRange(0, 1, -1)
+	 * gives [null,A,null,B]. A moveDistance of 0 or less, left when the nulls before a linked row
+	 * have taken up the whole push, moves nothing.
 	 */
 	public void moveRange(int startIndex, int moveDistance, int addedDistance) {
-		if (moveDistance == 0) {
+		if (moveDistance <= 0) {
 			return;
 		}
 		ensureSize(startIndex);
-		if (moveDistance < 0) {
-			int from = Math.max(0, startIndex + moveDistance);
-			for (int i = from; i < startIndex; i++) {
-				remove(from);
-				add(null);
-			}
-			return;
-		}
 		for (int i = 0; i < moveDistance; i++) {
 			add(startIndex, null);
 		}
-		int toAbsorb = moveDistance - addedDistance;
+		int toAbsorb = Math.min(moveDistance, moveDistance - addedDistance);
 		int index = startIndex + moveDistance;
 		while (toAbsorb > 0 && index < this.size) {
 			if (this.data[index] == null) {

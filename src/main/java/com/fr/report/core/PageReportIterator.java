@@ -17,13 +17,6 @@ public class PageReportIterator implements Iterator {
 		this.report = report;
 	}
 
-	/**
-	 * The executed report whose pages this iterator gives.
-	 */
-	public AbstractReport getReport() {
-		return this.report;
-	}
-
 	public boolean hasNext() {
 		return this.reportPageIterator.hasNext();
 	}

@@ -51,9 +51,14 @@ public class ElementArrayListTest {
 		row.moveRange(0, 2, 0);
 		assertEquals("__ABC", text(row));
 
-		// A data column with no rows pulls the cells below it back up.
+		// Only as many empty slots as the push is long take it up; cells behind them stay.
+		row = of("xA__B");
+		row.moveRange(1, 1, -1);
+		assertEquals("x_A_B", text(row));
+
+		// A push that the empty slots before a linked row took up entirely moves nothing.
 		row = of("xyAB");
 		row.moveRange(2, -1, -1);
-		assertEquals("xAB_", text(row));
+		assertEquals("xyAB", text(row));
 	}
 }
