@@ -13,6 +13,8 @@ import javax.swing.UIManager;
 
 public class Designer {
     public static void main(String[] args){
+		// The home folder first: the splash reads the designer configuration under its bin folder.
+		DesignConstants.init(null);
 //程序启动界面
 		final SplashWindow splash = new SplashWindow();
 
@@ -26,7 +28,6 @@ public class Designer {
 
 		// Heavyweight tooltips so they are not hidden behind heavyweight components.
 		ToolTipManager.sharedInstance().setLightWeightPopupEnabled(false);
-		DesignConstants.init(null);
 		
 		Enumeration keys = UIManager.getDefaults().keys();
 		while (keys.hasMoreElements()) {
