@@ -11,8 +11,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
+
+import javax.imageio.ImageIO;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
@@ -21,6 +25,12 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.subethamail.smtp.server.SMTPServer;
+import org.subethamail.wiser.Wiser;
+import org.subethamail.wiser.WiserMessage;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 /**
  * The report server as a browser and the designer use it: ReportServlet in Tomcat over a copy of
@@ -131,8 +141,17 @@ public class ReportServletTest {
 		assertTrue(page.indexOf("2.25") >= 0);
 		assertTrue(page.indexOf(">8<") >= 0);
 
+		// The toolbar links to the exports; the page's images are PNGs of the session.
+		String sessionID = sessionID(page);
+		assertTrue(page.indexOf("?op=export&sessionID=" + sessionID + "&format=excel\"") >= 0);
+		String imageQuery = "op=image&sessionID=" + sessionID + "&pn=0&imageIndex=0&format=png";
+		assertTrue(page.indexOf(imageQuery) >= 0);
+		URLConnection image = new URL(servletURL + "?" + imageQuery).openConnection();
+		assertEquals("image/png", image.getContentType());
+		assertTrue(ImageIO.read(image.getInputStream()) != null);
+
 		// Paging past the end shows the last page of the same session.
-		String lastPage = get("op=reportpage&sessionID=" + sessionID(page) + "&pn=" + Integer.MAX_VALUE);
+		String lastPage = get("op=reportpage&sessionID=" + sessionID + "&pn=" + Integer.MAX_VALUE);
 		assertTrue(lastPage.indexOf("Pear") >= 0);
 	}
 
@@ -144,6 +163,38 @@ public class ReportServletTest {
 		HSSFSheet sheet = new HSSFWorkbook(new java.io.ByteArrayInputStream(xls)).getSheetAt(0);
 		assertEquals("Product", sheet.getRow(0).getCell((short) 0).getRichStringCellValue().getString());
 		assertEquals(5, sheet.getRow(2).getCell((short) 1).getNumericCellValue(), 0);
+
+		// PDF is written from the session's pages.
+		byte[] pdf = request("op=export&sessionID=" + sessionID + "&format=pdf", null);
+		assertTrue(new PdfTextExtractor(new PdfReader(pdf)).getTextFromPage(1).indexOf("Pear 5 2.25") >= 0);
+	}
+
+	/**
+	 * op=email mails the report, exported to the asked format, to the SMTP server the server
+	 * parameters name (localhost); its port is given to JavaMail as a system property.
+	 */
+	@Test
+	public void emailSendsTheReportAsAttachment() throws Exception {
+		Wiser wiser = Wiser.create(SMTPServer.port(0).bindAddress(InetAddress.getLoopbackAddress()));
+		wiser.start();
+		System.setProperty("mail.smtp.port", String.valueOf(wiser.getServer().getPortAllocated()));
+		try {
+			String sessionID = sessionID(get("reportlet=sample.cpt"));
+			String answer = get("op=email&sessionID=" + sessionID + "&format=csv&to=boss@example.com"
+					+ "&from=clerk@example.com&subject=Sales&message=Attached");
+			assertTrue(answer.indexOf("Send successfully") >= 0);
+
+			assertEquals(1, wiser.getMessages().size());
+			WiserMessage mail = (WiserMessage) wiser.getMessages().get(0);
+			assertEquals("boss@example.com", mail.getEnvelopeReceiver());
+			String data = new String(mail.getData(), "UTF-8");
+			assertTrue(data.indexOf("Subject: Sales") >= 0);
+			assertTrue(data.indexOf("filename=sample.cpt.csv") >= 0);
+			assertTrue(data.indexOf("Pear,5,2.25") >= 0);
+		} finally {
+			System.clearProperty("mail.smtp.port");
+			wiser.stop();
+		}
 	}
 
 	/** op=grid writes the whole report as one table, its styles after it. */

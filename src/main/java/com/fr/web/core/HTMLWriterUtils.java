@@ -857,7 +857,7 @@ public class HTMLWriterUtils {
 					if (hyperlink != null) {
 						pageBuf.append("</a>");
 					}
-					pageBuf.append("</td><tr>");
+					pageBuf.append("</td></tr>");
 					pageBuf.append("</table>");
 				} else {
 					Hyperlink hyperlink = cellPaintElement.getHyperlink();

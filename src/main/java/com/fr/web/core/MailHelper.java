@@ -41,7 +41,8 @@ public class MailHelper {
 	 */
 	public static void send(String to, String cc, String bcc, String from, String subject, String message, File attachFile)
 			throws MessagingException, IOException {
-		Properties props = new Properties();
+		// JavaMail settings the JVM is given (such as mail.smtp.port) apply unless set here.
+		Properties props = new Properties(System.getProperties());
 		if (smtpHost != null) {
 			props.put("mail.smtp.host", smtpHost);
 		}

@@ -329,6 +329,7 @@ public class ReportDispatcher {
         }
         BufferedImage image = sessionIDInfor.getBufferedImage(imageIndex);
         if (format.equalsIgnoreCase("png")) {
+            res.setContentType("image/png");
             PNGImageIO.write(image, "png", output);
         } else if (format.equalsIgnoreCase("gif")) {
             res.setContentType("image/gif");
@@ -722,8 +723,9 @@ public class ReportDispatcher {
                 }
             }
             
-            attachFile.deleteOnExit();
+            // Deleted at exit in the reverse order, the file before its folder.
             attachFile.getParentFile().deleteOnExit();
+            attachFile.deleteOnExit();
         } catch (Exception exp) {
             ExpManager.printStackTrace(exp);
             writer.println("<form><input type=\"button\" value=\"Back\" onClick=\"history.back();\">");

@@ -53,6 +53,8 @@ public class SaveRemoteReportAction extends UpdateAction {
 				connect.setUseCaches(false);
 				connect.setDoInput(true);
 				connect.setDoOutput(true);
+				// Without a type the body would be taken for form fields and lost to the server.
+				connect.setRequestProperty("Content-Type", "text/xml");
 				// Input and output must both be enabled before connecting so the response can be
 				// read after writing.
 				connect.connect();
