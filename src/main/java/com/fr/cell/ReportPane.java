@@ -1189,6 +1189,11 @@ public class ReportPane extends JComponent {
 			return false;
 		}
 
+		// As in canMergeCell: a selected float element leaves no cell selection.
+		if (this.getSelectedFloatElement() != null) {
+			return false;
+		}
+
 		CellSelection cellSelection = this.getCellSelection();
 		// Only a multi-cell selection that contains at least one spanning cell can be unmerged.
 		if ((cellSelection.getColumnSpan() > 1 || cellSelection.getRowSpan() > 1)) {

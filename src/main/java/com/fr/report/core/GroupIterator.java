@@ -1056,11 +1056,12 @@ public class GroupIterator implements Iterator, Runnable {
                     ExpManager.printStackTrace(e);
                 }
             }
-            // With more than one entry, the head entry is complete. With one entry, it answers
-            // true while slices remain beyond nextColumnIndex.
+            // With more than one entry, the head entry is complete. A single entry is still being
+            // filled until the rows are over; then it answers true while slices remain beyond
+            // nextColumnIndex.
             if (this.groupListPageAndHeightList.size() > 1) {
                 return true;
-            } else if (this.groupListPageAndHeightList.size() == 1) {
+            } else if (this.groupListPageAndHeightList.size() == 1 && this.isCheckedRowOver) {
                 GroupListPageAndHeight tmpGroupListPageAndHeight = (GroupListPageAndHeight) this.groupListPageAndHeightList.get(0);
                 if (tmpGroupListPageAndHeight.getReportPageList().size() - 1 > nextColumnIndex) {
                     return true;

@@ -8,6 +8,7 @@ import com.fr.design.dialog.ReportWebAttrDialog;
 import com.fr.design.locale.DesignInter;
 import com.fr.report.AbstractReport;
 import com.fr.report.Report;
+import com.fr.report.WorkBook;
 
 import java.util.EventObject;
 
@@ -32,6 +33,10 @@ public class ReportWebAttrAction extends UndoableAction {
      */
     public boolean executeAction(EventObject evt, ReportPane reportPanel) {
         Report report = reportPanel.getReport();
+        // A workbook shows the web attributes of its selected sheet, so that sheet is edited.
+        if (report instanceof WorkBook) {
+            report = ((WorkBook) report).getSelectedReport();
+        }
         ReportWebAttrDialog dialog = ReportWebAttrDialog.showWindow(DesignerContext.getDesignerFrame());
         // The dialog is filled from the current web attributes, and only on OK are they replaced
         // by the dialog's result.

@@ -31,11 +31,11 @@ public class FrozenWindowAction extends UpdateAction {
         }
         ReportPane reportPane = reportFrame.getReportPane();
         CellSelection cellSelection = reportPane.getCellSelection();
-        if (cellSelection.getRow() == 0 && cellSelection.getRow() == 0) {
+        // An unfrozen pane is frozen above and left of the selection; a frozen one is unfrozen.
+        if (reportPane.getFrozenRow() == 0 && reportPane.getFrozenColumn() == 0) {
             reportPane.setFrozenRow(cellSelection.getRow());
             reportPane.setFrozenColumn(cellSelection.getColumn());
         } else {
-            // Any other selection resets the frozen row and column to 0.
             reportPane.setFrozenRow(0);
             reportPane.setFrozenColumn(0);
         }
@@ -44,5 +44,9 @@ public class FrozenWindowAction extends UpdateAction {
     public void update() {
         // Enabling depends on ActionUtils.checkContainReportEnabled and whether a report is open.
         ActionUtils.checkContainReportEnabled(this);
+        // As the cell actions: a selected float element leaves no cell to freeze at.
+        if (this.isEnabled() && DesignerHelper.getReportFrame(DesignerContext.getDesignerFrame()).getReportPane().getCellSelection() == null) {
+            this.setEnabled(false);
+        }
     }
 }
