@@ -62,16 +62,22 @@ public class CellHighlightPane extends JPanel {
 		this.add(conditionPane, BorderLayout.CENTER);
 		conditionPane.setBorder(BorderFactory.createTitledBorder(DesignInter.getLocText("Condition")));
 
-		JPanel editPane = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
+		// The join on one row, the operator and value below it, so a narrow pane does not wrap
+		// them out of sight.
+		JPanel editPane = new JPanel(new GridLayout(2, 1, 0, 2));
 		conditionPane.add(editPane, BorderLayout.NORTH);
+		JPanel joinPane = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
+		editPane.add(joinPane);
+		JPanel operatorPane = new JPanel(new BorderLayout(4, 0));
+		editPane.add(operatorPane);
 		andRadioButton = new JRadioButton(DesignInter.getLocText("ConditionB-AND"));
 		orRadioButton = new JRadioButton(DesignInter.getLocText("ConditionB-OR"));
 		ButtonGroup joinGroup = new ButtonGroup();
 		joinGroup.add(andRadioButton);
 		joinGroup.add(orRadioButton);
 		andRadioButton.setSelected(true);
-		editPane.add(andRadioButton);
-		editPane.add(orRadioButton);
+		joinPane.add(andRadioButton);
+		joinPane.add(orRadioButton);
 		int[] operators = DesignConstants.getAllOperators();
 		Integer[] operatorItems = new Integer[operators.length];
 		for (int i = 0; i < operators.length; i++) {
@@ -87,9 +93,9 @@ public class CellHighlightPane extends JPanel {
 				return this;
 			}
 		});
-		editPane.add(operatorComboBox);
+		operatorPane.add(operatorComboBox, BorderLayout.CENTER);
 		valueTextField = new JTextField(10);
-		editPane.add(valueTextField);
+		operatorPane.add(valueTextField, BorderLayout.EAST);
 
 		conditionList = new JList(new DefaultListModel());
 		conditionList.setCellRenderer(new DefaultListCellRenderer() {

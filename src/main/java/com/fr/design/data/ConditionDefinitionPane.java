@@ -14,6 +14,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -57,8 +58,14 @@ public class ConditionDefinitionPane extends BaseDefinitionPane {
 		JPanel defaultPane = createCenterPane();
 		defaultPane.setLayout(new BorderLayout(0, 4));
 
+		// The column, operator and value share the width left by the join buttons, so the value
+		// field cannot wrap out of sight when the texts are long.
+		JPanel conditionPane = new JPanel(new BorderLayout(2, 0));
+		defaultPane.add(conditionPane, BorderLayout.NORTH);
 		JPanel editPane = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
-		defaultPane.add(editPane, BorderLayout.NORTH);
+		conditionPane.add(editPane, BorderLayout.WEST);
+		JPanel fieldPane = new JPanel(new GridLayout(1, 3, 2, 0));
+		conditionPane.add(fieldPane, BorderLayout.CENTER);
 		andRadioButton = new JRadioButton(DesignInter.getLocText("ConditionB-AND"));
 		orRadioButton = new JRadioButton(DesignInter.getLocText("ConditionB-OR"));
 		ButtonGroup joinGroup = new ButtonGroup();
@@ -78,7 +85,7 @@ public class ConditionDefinitionPane extends BaseDefinitionPane {
 				return this;
 			}
 		});
-		editPane.add(columnComboBox);
+		fieldPane.add(columnComboBox);
 
 		int[] operators = DesignConstants.getAllOperators();
 		Integer[] operatorItems = new Integer[operators.length];
@@ -95,9 +102,9 @@ public class ConditionDefinitionPane extends BaseDefinitionPane {
 				return this;
 			}
 		});
-		editPane.add(operatorComboBox);
+		fieldPane.add(operatorComboBox);
 		valueTextField = new JTextField(10);
-		editPane.add(valueTextField);
+		fieldPane.add(valueTextField);
 
 		conditionList = new JList(new DefaultListModel());
 		conditionList.setCellRenderer(new DefaultListCellRenderer() {

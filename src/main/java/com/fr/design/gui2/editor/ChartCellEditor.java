@@ -3,6 +3,7 @@ package com.fr.design.gui2.editor;
 import com.fr.cell.Grid;
 import com.fr.cell.editor.AbstractCellEditor;
 import com.fr.chart.Chart;
+import com.fr.chart.core.ChartBindPainter;
 import com.fr.design.gui2.chart.ChartDefinePane;
 import com.fr.design.locale.DesignInter;
 import com.fr.dialog.BaseDialog;
@@ -33,9 +34,9 @@ public class ChartCellEditor extends AbstractCellEditor {
 
 	public Component getCellEditorComponent(Grid grid, CellElement cellElement) {
 		Object value = cellElement.getValue();
-		// Any other value starts the dialog from a new chart.
+		// Any other value starts the dialog from a new chart, one that takes a data bind.
 		if (!(value instanceof Chart)) {
-			value = new Chart();
+			value = new ChartBindPainter();
 		}
 		chartEditorDialog = new ChartEditorDialog(this, SwingUtilities.getWindowAncestor(grid));
 		chartEditorDialog.chartDefinePane.populate((Chart) value);

@@ -1,7 +1,7 @@
 package com.fr.design.actions.insert.flot;
 
 import com.fr.cell.ReportPane;
-import com.fr.chart.Chart;
+import com.fr.chart.core.ChartBindPainter;
 import com.fr.design.core.DesignerContext;
 import com.fr.design.gui2.core.DesignUtils;
 import com.fr.design.gui2.core.FormatChartFloatElementDialog;
@@ -20,7 +20,7 @@ public class ChartFloatAction extends AbstractFloatAction {
 	}
 
 	protected FloatElement createFloatElement(ReportPane reportPane) {
-		FloatElement floatElement = this.newFloatElement(reportPane, "chart", new Chart());
+		FloatElement floatElement = this.newFloatElement(reportPane, "chart", new ChartBindPainter());
 
 		FormatChartFloatElementDialog dialog = FormatChartFloatElementDialog.showWindow(DesignerContext.getDesignerFrame());
 		dialog.populate(floatElement);

@@ -2,23 +2,27 @@ package com.fr.design.data.source.sql;
 
 import com.fr.design.data.source.PreviewTableModel;
 
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * Table showing the preview of a query or a map; clearTable empties it.
+ * Table showing the preview of a query or a map, in a scroll pane so the column names and all
+ * the rows read can be seen; clearTable empties it.
  */
-public class PreviewTablePane extends JTable {
+public class PreviewTablePane extends JScrollPane {
+	private JTable previewTable = new JTable(new DefaultTableModel());
 
 	public PreviewTablePane() {
-		super(new DefaultTableModel());
+		super();
+		this.setViewportView(previewTable);
 	}
 
 	public void setModel(PreviewTableModel previewTableModel) {
-		super.setModel(previewTableModel);
+		previewTable.setModel(previewTableModel);
 	}
 
 	public void clearTable() {
-		super.setModel(new DefaultTableModel());
+		previewTable.setModel(new DefaultTableModel());
 	}
 }
