@@ -1016,20 +1016,22 @@ public class Grid extends BaseGridComponent {
 	// ------------------------------------------------------------ 键盘
 
 	protected void processKeyEvent(KeyEvent evt) {
-		// Key listeners and key bindings (cut, copy, paste, delete of the pane) come first.
+		ReportPane reportPane = getReportPane();
+		if (reportPane == null || reportPane.getReport() == null) {
+			super.processKeyEvent(evt);
+			return;
+		}
+		// The moving keys are the grid's own, before the bindings of the panes holding it (a
+		// desktop pane takes the arrow keys for its frames).
+		if (evt.getID() == KeyEvent.KEY_PRESSED && doKeyPressed(evt)) {
+			evt.consume();
+		}
+		// Key listeners and key bindings (cut, copy, paste, delete of the pane) come next.
 		super.processKeyEvent(evt);
 		if (evt.isConsumed()) {
 			return;
 		}
-		ReportPane reportPane = getReportPane();
-		if (reportPane == null || reportPane.getReport() == null) {
-			return;
-		}
-		if (evt.getID() == KeyEvent.KEY_PRESSED) {
-			if (doKeyPressed(evt)) {
-				evt.consume();
-			}
-		} else if (evt.getID() == KeyEvent.KEY_TYPED) {
+		if (evt.getID() == KeyEvent.KEY_TYPED) {
 			char ch = evt.getKeyChar();
 			int modifiers = InputEvent.CTRL_MASK | InputEvent.ALT_MASK | InputEvent.META_MASK;
 			// Typing a character starts editing the edit cell, beginning with that character.

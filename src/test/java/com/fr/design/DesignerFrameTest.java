@@ -3,6 +3,7 @@ package com.fr.design;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.fr.cell.Grid;
 import com.fr.design.core.DesignerHelper;
 import com.fr.report.GroupReport;
 import com.fr.report.LinearReport;
@@ -11,6 +12,7 @@ import com.fr.report.io.TemplateExporter;
 import com.fr.report.io.TemplateImporter;
 import com.fr.util.Consts;
 
+import java.awt.event.KeyEvent;
 import java.io.File;
 
 import javax.swing.JOptionPane;
@@ -19,7 +21,7 @@ import org.junit.Test;
 
 public class DesignerFrameTest {
 
-	/** The designer opens a template given at its start, saves it back, makes new reports and closes them. */
+	/** The designer opens a template given at its start, saves it back, moves in it, makes new reports and closes them. */
 	@Test
 	public void openSaveNewAndClose() throws Exception {
 		File home = new File(System.getProperty("java.io.tmpdir"), "designerHome" + System.nanoTime());
@@ -39,6 +41,11 @@ public class DesignerFrameTest {
 			assertEquals("opened", DesignerHelper.getReportFrame(frame).getReportPane().getReport().getCellValue(0, 0));
 			DesignerHelper.getReportFrame(frame).getReportPane().getReport().setCellValue(1, 0, "saved");
 			assertTrue(frame.saveReport());
+
+			// The arrow keys move the selection in the grid, not the frames of the desktop pane.
+			Grid grid = DesignerHelper.getReportFrame(frame).getReportPane().getGrid();
+			grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED));
+			assertEquals(1, DesignerHelper.getReportFrame(frame).getReportPane().getCellSelection().getEditRow());
 			assertEquals("saved", new TemplateImporter(template).generateReport().getCellValue(1, 0));
 
 			frame.newReport(new GroupReport());
