@@ -1183,20 +1183,9 @@ public class ReportPane extends JComponent {
 	 * 可以取消合并单元格
 	 */
 	public boolean canUnMergeCell() {
-		Report report = getReport();
-
-		if (!report.getReportGUIAttr().isEditable()) {
-			return false;
-		}
-
-		// As in canMergeCell: a selected float element leaves no cell selection.
-		if (this.getSelectedFloatElement() != null) {
-			return false;
-		}
-
-		CellSelection cellSelection = this.getCellSelection();
-		// Only a multi-cell selection that contains at least one spanning cell can be unmerged.
-		if ((cellSelection.getColumnSpan() > 1 || cellSelection.getRowSpan() > 1)) {
+		// Only a selection that could be merged (an editable report, no float element selected,
+		// several cells) and that contains at least one spanning cell can be unmerged.
+		if (canMergeCell()) {
 			List containedCellElementList = this.getContainedCellElementList();
 
 			for (int i = 0; i < containedCellElementList.size(); i++) {

@@ -3,6 +3,7 @@ package com.fr.design.core;
 import com.fr.base.background.ColorBackground;
 import com.fr.data.util.Condition;
 import com.fr.design.DesignConstants;
+import com.fr.design.data.DataGUIUtils;
 import com.fr.design.locale.DesignInter;
 import com.fr.dialog.core.ColorSelectionPane;
 import com.fr.report.highlight.AbstractHighlight;
@@ -78,21 +79,7 @@ public class CellHighlightPane extends JPanel {
 		andRadioButton.setSelected(true);
 		joinPane.add(andRadioButton);
 		joinPane.add(orRadioButton);
-		int[] operators = DesignConstants.getAllOperators();
-		Integer[] operatorItems = new Integer[operators.length];
-		for (int i = 0; i < operators.length; i++) {
-			operatorItems[i] = new Integer(operators[i]);
-		}
-		operatorComboBox = new JComboBox(operatorItems);
-		operatorComboBox.setRenderer(new DefaultListCellRenderer() {
-			public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-				super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-				if (value instanceof Integer) {
-					this.setText(DesignConstants.getOperatorString(((Integer) value).intValue()));
-				}
-				return this;
-			}
-		});
+		operatorComboBox = DataGUIUtils.createOperatorComboBox();
 		operatorPane.add(operatorComboBox, BorderLayout.CENTER);
 		valueTextField = new JTextField(10);
 		operatorPane.add(valueTextField, BorderLayout.EAST);

@@ -87,21 +87,7 @@ public class ConditionDefinitionPane extends BaseDefinitionPane {
 		});
 		fieldPane.add(columnComboBox);
 
-		int[] operators = DesignConstants.getAllOperators();
-		Integer[] operatorItems = new Integer[operators.length];
-		for (int i = 0; i < operators.length; i++) {
-			operatorItems[i] = new Integer(operators[i]);
-		}
-		operatorComboBox = new JComboBox(operatorItems);
-		operatorComboBox.setRenderer(new DefaultListCellRenderer() {
-			public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-				super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
-				if (value instanceof Integer) {
-					this.setText(DesignConstants.getOperatorString(((Integer) value).intValue()));
-				}
-				return this;
-			}
-		});
+		operatorComboBox = DataGUIUtils.createOperatorComboBox();
 		fieldPane.add(operatorComboBox);
 		valueTextField = new JTextField(10);
 		fieldPane.add(valueTextField);

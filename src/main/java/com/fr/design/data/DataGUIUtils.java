@@ -1,10 +1,17 @@
 package com.fr.design.data;
 
+import com.fr.design.DesignConstants;
+
+import java.awt.Component;
+
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
+import javax.swing.JComboBox;
 import javax.swing.JList;
 
 /**
- * Helpers for the column lists of the data binding panes; the lists have a DefaultListModel.
+ * Helpers for the column lists of the data binding panes, whose lists have a DefaultListModel,
+ * and for their condition controls.
  */
 public class DataGUIUtils {
 
@@ -58,5 +65,27 @@ public class DataGUIUtils {
 
 	public static void removeAllListItems(JList list) {
 		((DefaultListModel) list.getModel()).removeAllElements();
+	}
+
+	/**
+	 * A combo box of the condition operators, as Integer codes shown by their names.
+	 */
+	public static JComboBox createOperatorComboBox() {
+		int[] operators = DesignConstants.getAllOperators();
+		Integer[] operatorItems = new Integer[operators.length];
+		for (int i = 0; i < operators.length; i++) {
+			operatorItems[i] = new Integer(operators[i]);
+		}
+		JComboBox operatorComboBox = new JComboBox(operatorItems);
+		operatorComboBox.setRenderer(new DefaultListCellRenderer() {
+			public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+				super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
+				if (value instanceof Integer) {
+					this.setText(DesignConstants.getOperatorString(((Integer) value).intValue()));
+				}
+				return this;
+			}
+		});
+		return operatorComboBox;
 	}
 }

@@ -24,6 +24,18 @@ public class ActionUtils {
 	}
 
 	/**
+	 * Enables the action only while the selected report frame has a cell selection (a selected
+	 * float element leaves none).
+	 */
+	public static void checkCellSelectionEnabled(Action action) {
+		checkContainReportEnabled(action);
+		if (action.isEnabled()
+				&& DesignerHelper.getReportFrame(DesignerContext.getDesignerFrame()).getReportPane().getCellSelection() == null) {
+			action.setEnabled(false);
+		}
+	}
+
+	/**
 	 * A fixed-size toolbar toggle button showing the action's small icon, with its name as
 	 * tooltip. Pressing it performs the action, and the button follows the action's enabled
 	 * state.

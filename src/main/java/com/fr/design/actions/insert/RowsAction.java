@@ -4,8 +4,6 @@ import com.fr.cell.CellSelection;
 import com.fr.cell.ReportPane;
 import com.fr.design.actions.UndoableAction;
 import com.fr.design.actions.core.ActionUtils;
-import com.fr.design.core.DesignerContext;
-import com.fr.design.core.DesignerHelper;
 import com.fr.design.gui2.core.DesignUtils;
 import com.fr.design.locale.DesignInter;
 import com.fr.report.Report;
@@ -38,10 +36,6 @@ public class RowsAction extends UndoableAction {
 	}
 
 	public void update() {
-		ActionUtils.checkContainReportEnabled(this);
-		if (this.isEnabled()
-				&& DesignerHelper.getReportFrame(DesignerContext.getDesignerFrame()).getReportPane().getCellSelection() == null) {
-			this.setEnabled(false);
-		}
+		ActionUtils.checkCellSelectionEnabled(this);
 	}
 }

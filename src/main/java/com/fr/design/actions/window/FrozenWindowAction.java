@@ -42,11 +42,7 @@ public class FrozenWindowAction extends UpdateAction {
     }
 
     public void update() {
-        // Enabling depends on ActionUtils.checkContainReportEnabled and whether a report is open.
-        ActionUtils.checkContainReportEnabled(this);
-        // As the cell actions: a selected float element leaves no cell to freeze at.
-        if (this.isEnabled() && DesignerHelper.getReportFrame(DesignerContext.getDesignerFrame()).getReportPane().getCellSelection() == null) {
-            this.setEnabled(false);
-        }
+        // Enabled while a report is open with a cell to freeze at.
+        ActionUtils.checkCellSelectionEnabled(this);
     }
 }
