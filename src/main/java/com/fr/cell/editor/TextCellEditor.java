@@ -52,6 +52,13 @@ public class TextCellEditor extends AbstractCellEditor {
 		});
 	}
 
+	/**
+	 * The text field over the cell, for editors of other text values.
+	 */
+	protected JTextField getTextField() {
+		return textField;
+	}
+
 	public Object getCellEditorValue() throws Exception {
 		return GUIHelper.convertGeneralStringAccordingToExcel(textField.getText());
 	}

@@ -1,5 +1,7 @@
 package com.fr.design.gui;
 
+import com.fr.util.IOFileFilter;
+
 import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
@@ -11,6 +13,7 @@ import javax.swing.filechooser.FileFilter;
 public class ChooseFileFilter extends FileFilter {
 	private String[] extensions;
 	private String description;
+	private IOFileFilter ioFileFilter;
 
 	/**
 	 * @param extensions the extensions without the dot, e.g. {"cpt"}.
@@ -19,23 +22,18 @@ public class ChooseFileFilter extends FileFilter {
 	public ChooseFileFilter(String[] extensions, String description) {
 		this.extensions = extensions;
 		this.description = description;
+		this.ioFileFilter = new IOFileFilter(extensions);
 	}
 
 	public String[] getExtensions() {
 		return extensions;
 	}
 
+	/**
+	 * Folders, and files with one of the extensions, as IOFileFilter decides.
+	 */
 	public boolean accept(File file) {
-		if (file.isDirectory()) {
-			return true;
-		}
-		String fileName = file.getName().toLowerCase();
-		for (int i = 0; i < extensions.length; i++) {
-			if (fileName.endsWith("." + extensions[i].toLowerCase())) {
-				return true;
-			}
-		}
-		return false;
+		return ioFileFilter.accept(file);
 	}
 
 	public String getDescription() {
