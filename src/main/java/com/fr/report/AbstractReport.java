@@ -1838,6 +1838,9 @@ public abstract class AbstractReport implements Report {
         if (reportSettings.isVerticalCenterOnPage()) {
             writer.print(" isVerticalCenterOnPage=\"" + reportSettings.isVerticalCenterOnPage() + "\"");
         }
+        if (reportSettings.getFirstPageNumber() != 1) {
+            writer.print(" firstPageNumber=\"" + reportSettings.getFirstPageNumber() + "\"");
+        }
         // The comparisons are on exact doubles, so a value that equals 0.53 only after rounding is
         // still written.
         if (reportSettings.getHeaderHeight() != 0.53) {

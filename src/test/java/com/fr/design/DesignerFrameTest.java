@@ -21,15 +21,21 @@ import org.junit.Test;
 
 public class DesignerFrameTest {
 
-	/** The designer opens a template given at its start, saves it back, moves in it, makes new reports and closes them. */
-	@Test
-	public void openSaveNewAndClose() throws Exception {
+	/** A new home folder of the designer's layout, which the designer then starts from. */
+	public static File createHome() {
 		File home = new File(System.getProperty("java.io.tmpdir"), "designerHome" + System.nanoTime());
 		new File(home, "lib").mkdirs();
 		new File(home, "bin").mkdirs();
 		new File(home, "tomcat/webapps/WebReport/WEB-INF").mkdirs();
 		System.setProperty(Consts.APP_NAME + "_HOME", home.getPath());
 		DesignConstants.init(null);
+		return home;
+	}
+
+	/** The designer opens a template given at its start, saves it back, moves in it, makes new reports and closes them. */
+	@Test
+	public void openSaveNewAndClose() throws Exception {
+		File home = createHome();
 
 		WorkSheet workSheet = new WorkSheet();
 		workSheet.setCellValue(0, 0, "opened");

@@ -75,6 +75,7 @@ public class WorkSheetXMLTest {
 		settings.setPaperSize(new PaperSize(8.5, 11));
 		settings.getMargin().setLeft(1.25);
 		settings.setHeaderHeight(0.4);
+		settings.setFirstPageNumber(3);
 		sheet.setFormulaParameters(new Parameter[] {new DefaultParameter("year", "2008")});
 
 		WorkSheet read = roundTrip(sheet);
@@ -110,6 +111,7 @@ public class WorkSheetXMLTest {
 		assertEquals(1.25, readSettings.getMargin().getLeft(), 0);
 		assertEquals(0.47, readSettings.getMargin().getTop(), 0);
 		assertEquals(0.4, readSettings.getHeaderHeight(), 0);
+		assertEquals(3, readSettings.getFirstPageNumber());
 		// reading changes the PaperSize of the settings in place, never the shared constant
 		assertEquals(8.268, PaperSize.PAPERSIZE_A4.getWidth(), 0);
 		assertEquals(8.268, new WorkSheet().getReportSettings().getPaperSize().getWidth(), 0);

@@ -4,6 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.fr.design.DesignerFrame;
+import com.fr.design.DesignerFrameTest;
+import com.fr.design.actions.file.OpenRemoteReportAction;
+import com.fr.design.actions.file.SaveRemoteReportAction;
+import com.fr.design.actions.report.ReportDialogActionsTest;
+import com.fr.design.core.DesignerHelper;
+import com.fr.design.filetree.RemoteOpenFileDialog;
+import com.fr.report.CellElement;
+import com.fr.report.Report;
+import com.fr.report.WorkSheet;
+import com.fr.report.cellElement.Formula;
+import com.fr.report.io.TemplateExporter;
+import com.fr.report.parameter.DefaultParameter;
+import com.fr.report.parameter.Parameter;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,8 +35,9 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 
 import javax.imageio.ImageIO;
+import javax.swing.JTree;
+import javax.swing.Timer;
 
-import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -45,7 +64,6 @@ public class ReportServletTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		System.setProperty("java.awt.headless", "true");
 		baseDir = File.createTempFile("reportserver", "");
 		baseDir.delete();
 		// A copy, since the servlet writes its caches under the web root.
@@ -54,13 +72,13 @@ public class ReportServletTest {
 
 		tomcat = new Tomcat();
 		tomcat.setBaseDir(baseDir.getPath());
-		tomcat.setPort(0);
+		// The port that the designer's remote open and save name.
+		tomcat.setPort(8080);
 		tomcat.getConnector();
-		Context context = tomcat.addContext("/WebReport", webRoot.getPath());
-		Tomcat.addServlet(context, "ReportServer", new ReportServlet());
-		context.addServletMappingDecoded("/ReportServer", "ReportServer");
+		// As the packaged Tomcat runs it: web.xml maps the servlet, and JSP pages are compiled.
+		tomcat.addWebapp("/WebReport", webRoot.getPath());
 		tomcat.start();
-		servletURL = "http://localhost:" + tomcat.getConnector().getLocalPort() + "/WebReport/ReportServer";
+		servletURL = "http://localhost:8080/WebReport/ReportServer";
 	}
 
 	@AfterClass
@@ -260,5 +278,80 @@ public class ReportServletTest {
 		assertTrue(get("op=fr_file_open&path=WEB-INF/web.xml").indexOf("<title>Error</title>") >= 0);
 		request("op=fr_file_save&path=WEB-INF/reportlets/../x.jsp", "<%= 1 %>");
 		assertFalse(new File(webRoot, "WEB-INF/x.jsp").exists());
+	}
+
+	/** A JSP page with the tags shows the report with the values of its parameter tags. */
+	@Test
+	public void jspTagsGiveTheirParametersToTheReport() throws Exception {
+		WorkSheet sheet = new WorkSheet();
+		sheet.addCellElement(new CellElement(0, 0, new Formula("=$who")));
+		sheet.addCellElement(new CellElement(1, 0, new Formula("=$what")));
+		sheet.setFormulaParameters(new Parameter[] {new DefaultParameter("who", "Nobody"), new DefaultParameter("what", "Nothing")});
+		new TemplateExporter(new File(webRoot, "WEB-INF/reportlets/w_param.cpt")).exportReport(sheet);
+		String jsp = "<%@ taglib uri=\"/WEB-INF/fr.tld\" prefix=\"fr\" %>"
+				+ "<fr:init id=\"r\" reportlet=\"w_param.cpt\"><fr:parameter name=\"who\" value=\"JSPUser\"/>"
+				+ "<fr:parameter name=\"what\" value=\"Second\"/></fr:init>"
+				+ "<html><head><fr:head id=\"r\"/></head><body><fr:toolbar id=\"r\"/><fr:body id=\"r\"/></body></html>";
+		OutputStream out = new FileOutputStream(new File(webRoot, "w_param.jsp"));
+		out.write(jsp.getBytes("UTF-8"));
+		out.close();
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		copyStream(new URL("http://localhost:8080/WebReport/w_param.jsp").openStream(), bytes);
+		String page = bytes.toString("UTF-8");
+		assertTrue(page.indexOf(">JSPUser<") >= 0);
+		assertTrue(page.indexOf(">Second<") >= 0);
+		assertTrue(page.indexOf("/com/fr/web/images/first.png") >= 0);
+	}
+
+	/**
+	 * The designer's File > Open remote opens a template of the server; Save remote writes it,
+	 * changed, into the folder chosen.
+	 */
+	@Test
+	public void designerOpensAndSavesRemoteTemplates() throws Exception {
+		DesignerFrameTest.createHome();
+		new File(webRoot, "WEB-INF/reportlets/remote").mkdirs();
+		// Given a template at its start, the designer shows no welcome dialog.
+		DesignerFrame frame = new DesignerFrame(new String[] {new File(webRoot, "WEB-INF/reportlets/sample.cpt").getPath()});
+		try {
+			chooseInNextFileDialog("sample.cpt");
+			new OpenRemoteReportAction().actionPerformed(null);
+			assertEquals(2, frame.getDesktopPane().getAllFrames().length);
+			Report report = DesignerHelper.getReportFrame(frame).getReportPane().getReport();
+			assertEquals("Apple", report.getCellValue(0, 1));
+
+			report.setCellValue(0, 1, "Banana");
+			chooseInNextFileDialog("remote");
+			new SaveRemoteReportAction().actionPerformed(null);
+			assertTrue(get("reportlet=remote/abc.cpt").indexOf(">Banana<") >= 0);
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	/** Selects the tree row of the name in the next remote file dialog shown, then presses OK. */
+	private static void chooseInNextFileDialog(final String name) {
+		final Timer timer = new Timer(100, null);
+		timer.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				Window[] windows = Window.getWindows();
+				for (int i = 0; i < windows.length; i++) {
+					if (windows[i] instanceof RemoteOpenFileDialog && windows[i].isShowing()) {
+						timer.stop();
+						RemoteOpenFileDialog dialog = (RemoteOpenFileDialog) windows[i];
+						JTree tree = (JTree) ReportDialogActionsTest.find(dialog, JTree.class);
+						for (int row = 0; row < tree.getRowCount(); row++) {
+							if (tree.getPathForRow(row).getLastPathComponent().toString().equals(name)) {
+								tree.setSelectionRow(row);
+							}
+						}
+						dialog.getRootPane().getDefaultButton().doClick();
+						return;
+					}
+				}
+			}
+		});
+		timer.start();
 	}
 }

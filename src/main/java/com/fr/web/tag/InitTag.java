@@ -9,6 +9,7 @@ import com.fr.web.core.WebUtils;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -23,7 +24,7 @@ public class InitTag extends SimpleTagSupport {
 	private String reportlet;
 	private String body = TagUtils.page;
 
-	private Map parameterMap = new HashMap();
+	private Hashtable parameterMap = new Hashtable();
 
 	public void setBody(String bodyType) {
 
@@ -94,7 +95,7 @@ public class InitTag extends SimpleTagSupport {
 
 		Report report;
 		try {
-			report = tmpReportlet.createReport(WebUtils.createReportletRequest(req, reportServerManager.getBasicManager().getBrowserCharacterEncoding()));
+			report = tmpReportlet.createReport(WebUtils.createReportletRequest(req, parameterMap, reportServerManager.getBasicManager().getBrowserCharacterEncoding()));
 			if (report == null) {
 				throw new NullPointerException();
 			}

@@ -24,11 +24,13 @@ import com.fr.design.actions.file.DesignReportAction;
 import com.fr.design.actions.file.ExcelImporterAction;
 import com.fr.design.actions.file.ExitDesignerAction;
 import com.fr.design.actions.file.NewReportAction;
+import com.fr.design.actions.file.OpenRemoteReportAction;
 import com.fr.design.actions.file.OpenReportAction;
 import com.fr.design.actions.file.PagePreviewAction;
 import com.fr.design.actions.file.PageSetupAction;
 import com.fr.design.actions.file.PrintReportAction;
 import com.fr.design.actions.file.SaveAsReportAction;
+import com.fr.design.actions.file.SaveRemoteReportAction;
 import com.fr.design.actions.file.SaveReportAction;
 import com.fr.design.actions.file.WebPreviewAction;
 import com.fr.design.actions.file.export.CSVExportAction;
@@ -91,6 +93,9 @@ import com.fr.design.actions.insert.flot.OvalShapeFloatAction;
 import com.fr.design.actions.insert.flot.RectangleShapeFloatAction;
 import com.fr.design.actions.insert.flot.RoundedRectangleShapeFloatAction;
 import com.fr.design.actions.insert.flot.TextBoxFloatAction;
+import com.fr.design.actions.report.AddValueVerifierAction;
+import com.fr.design.actions.report.CheckValueVerifierAction;
+import com.fr.design.actions.report.FormDefintionAction;
 import com.fr.design.actions.report.GroupReportAttrAction;
 import com.fr.design.actions.report.GroupReportBindDataAction;
 import com.fr.design.actions.report.LinearReportAttrAction;
@@ -181,11 +186,13 @@ public class
                 designerConfigManager.addMenuDef(menuDef);
                 menuDef.addItem(new NewReportAction());
                 menuDef.addItem(new OpenReportAction());
+                menuDef.addItem(new OpenRemoteReportAction());
                 menuDef.addItem(new OpenResentReportMenuDef());
                 menuDef.addItem(new CloseReportAction());
                 menuDef.addItem(new SeparatorDef());
                 menuDef.addItem(new SaveReportAction());
                 menuDef.addItem(new SaveAsReportAction());
+                menuDef.addItem(new SaveRemoteReportAction());
                 menuDef.addItem(new ExcelImporterAction());
 
                 // This submenu is added to the File menu at the current position, so it appears
@@ -341,6 +348,11 @@ public class
                 menuDef.addItem(new ReportGUIAttrAction());
                 menuDef.addItem(new GroupReportAttrAction());
                 menuDef.addItem(new LinearReportAttrAction());
+
+                menuDef.addItem(new SeparatorDef());
+                menuDef.addItem(new AddValueVerifierAction());
+                menuDef.addItem(new CheckValueVerifierAction());
+                menuDef.addItem(new FormDefintionAction());
 
                 menuDef = new MenuDef(DesignInter.getLocText("M-Web"), 'W');
                 designerConfigManager.addMenuDef(menuDef);

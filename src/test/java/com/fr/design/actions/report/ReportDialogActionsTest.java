@@ -22,7 +22,8 @@ import org.junit.Test;
 
 public class ReportDialogActionsTest {
 
-	private static Component find(Component component, Class type) {
+	/** The first component of the type in the component or below it. */
+	public static Component find(Component component, Class type) {
 		if (type.isInstance(component)) {
 			return component;
 		}
