@@ -19,7 +19,6 @@ import com.fr.report.io.TemplateExporter;
 import com.fr.report.parameter.DefaultParameter;
 import com.fr.report.parameter.Parameter;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.ByteArrayOutputStream;
@@ -36,7 +35,6 @@ import java.net.URLEncoder;
 
 import javax.imageio.ImageIO;
 import javax.swing.JTree;
-import javax.swing.Timer;
 
 import org.apache.catalina.startup.Tomcat;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -332,26 +330,17 @@ public class ReportServletTest {
 
 	/** Selects the tree row of the name in the next remote file dialog shown, then presses OK. */
 	private static void chooseInNextFileDialog(final String name) {
-		final Timer timer = new Timer(100, null);
-		timer.addActionListener(new ActionListener() {
+		ReportDialogActionsTest.onNextDialog(RemoteOpenFileDialog.class, new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				Window[] windows = Window.getWindows();
-				for (int i = 0; i < windows.length; i++) {
-					if (windows[i] instanceof RemoteOpenFileDialog && windows[i].isShowing()) {
-						timer.stop();
-						RemoteOpenFileDialog dialog = (RemoteOpenFileDialog) windows[i];
-						JTree tree = (JTree) ReportDialogActionsTest.find(dialog, JTree.class);
-						for (int row = 0; row < tree.getRowCount(); row++) {
-							if (tree.getPathForRow(row).getLastPathComponent().toString().equals(name)) {
-								tree.setSelectionRow(row);
-							}
-						}
-						dialog.getRootPane().getDefaultButton().doClick();
-						return;
+				RemoteOpenFileDialog dialog = (RemoteOpenFileDialog) evt.getSource();
+				JTree tree = (JTree) ReportDialogActionsTest.find(dialog, JTree.class);
+				for (int row = 0; row < tree.getRowCount(); row++) {
+					if (tree.getPathForRow(row).getLastPathComponent().toString().equals(name)) {
+						tree.setSelectionRow(row);
 					}
 				}
+				dialog.getRootPane().getDefaultButton().doClick();
 			}
 		});
-		timer.start();
 	}
 }

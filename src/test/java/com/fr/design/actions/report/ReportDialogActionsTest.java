@@ -40,26 +40,38 @@ public class ReportDialogActionsTest {
 	}
 
 	/**
-	 * Types the text in the first text field of the next modal dialog shown, then presses its
-	 * OK button.
+	 * Hands the next dialog of the type that is shown to the listener, on the event thread, as
+	 * the source of its event.
 	 */
-	private void typeAndPressOK(final String text) {
+	public static void onNextDialog(final Class type, final ActionListener listener) {
 		final Timer timer = new Timer(100, null);
 		timer.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				Window[] windows = Window.getWindows();
 				for (int i = 0; i < windows.length; i++) {
-					if (windows[i] instanceof JDialog && windows[i].isShowing()) {
+					if (type.isInstance(windows[i]) && windows[i].isShowing()) {
 						timer.stop();
-						JDialog dialog = (JDialog) windows[i];
-						((JTextField) find(find(dialog, CommonPane.class), JTextField.class)).setText(text);
-						dialog.getRootPane().getDefaultButton().doClick();
+						listener.actionPerformed(new ActionEvent(windows[i], ActionEvent.ACTION_PERFORMED, ""));
 						return;
 					}
 				}
 			}
 		});
 		timer.start();
+	}
+
+	/**
+	 * Types the text in the first text field of the next modal dialog shown, then presses its
+	 * OK button.
+	 */
+	private void typeAndPressOK(final String text) {
+		onNextDialog(JDialog.class, new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				JDialog dialog = (JDialog) evt.getSource();
+				((JTextField) find(find(dialog, CommonPane.class), JTextField.class)).setText(text);
+				dialog.getRootPane().getDefaultButton().doClick();
+			}
+		});
 	}
 
 	/** On a workbook, the web attributes are those of the selected sheet, changed through the dialog. */
