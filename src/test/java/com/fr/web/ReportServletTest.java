@@ -18,6 +18,8 @@ import com.fr.report.cellElement.Formula;
 import com.fr.report.io.TemplateExporter;
 import com.fr.report.parameter.DefaultParameter;
 import com.fr.report.parameter.Parameter;
+import com.fr.report.write.ValueVerifier;
+import com.fr.report.write.ValueVerifierGroup;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -276,6 +278,23 @@ public class ReportServletTest {
 		assertTrue(get("op=fr_file_open&path=WEB-INF/web.xml").indexOf("<title>Error</title>") >= 0);
 		request("op=fr_file_save&path=WEB-INF/reportlets/../x.jsp", "<%= 1 %>");
 		assertFalse(new File(webRoot, "WEB-INF/x.jsp").exists());
+	}
+
+	/** op=verify answers with the value verifiers that the posted template fails. */
+	@Test
+	public void verifyAnswersTheFailedValueVerifiers() throws Exception {
+		WorkSheet sheet = new WorkSheet();
+		sheet.setCellValue(0, 0, new Integer(5));
+		ValueVerifierGroup verifiers = new ValueVerifierGroup();
+		verifiers.addValueVerifier(new ValueVerifier("A1>10", "A1 must exceed 10"));
+		verifiers.addValueVerifier(new ValueVerifier("A1>1", "A1 must exceed 1"));
+		sheet.setValueVerifierGroup(verifiers);
+		ByteArrayOutputStream template = new ByteArrayOutputStream();
+		new TemplateExporter(template).exportReport(sheet);
+
+		String answer = new String(request("op=verify&xml=" + URLEncoder.encode(template.toString("UTF-8"), "UTF-8"), null), "UTF-8");
+		assertTrue(answer.indexOf("A1 must exceed 10") >= 0);
+		assertFalse(answer.indexOf("A1 must exceed 1]") >= 0);
 	}
 
 	/** A JSP page with the tags shows the report with the values of its parameter tags. */

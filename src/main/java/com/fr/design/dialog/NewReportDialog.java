@@ -125,6 +125,13 @@ public class NewReportDialog extends BaseDialog{
         defaultListModel.addElement(new ReportTypeExpert(new ImageIcon(Utils.readImage("/com/fr/design/images/report/workBook.png")),
                 DesignInter.getLocText("NewReportD-Work_Book"), true, DesignInter.getLocText("NewReportD-Work_Book_Des"), workBookActionListener));
         defaultListModel.addElement(lineText);
+        defaultListModel.addElement(new ReportTypeExpert(new ImageIcon(Utils.readImage("/com/fr/design/images/report/submitForm.png")),
+                DesignInter.getLocText("NewReportD-Submit_Form"), true, DesignInter.getLocText("NewReportD-Submit_Form_Des"), submitFormActionListener));
+        defaultListModel.addElement(new ReportTypeExpert(new ImageIcon(Utils.readImage("/com/fr/design/images/report/writeReport.png")),
+                DesignInter.getLocText("NewReportD-Write_Report"), true, DesignInter.getLocText("NewReportD-Write_Report_Des"), writeReportActiveActionListener));
+        defaultListModel.addElement(new ReportTypeExpert(new ImageIcon(Utils.readImage("/com/fr/design/images/report/writeSingleReport.png")),
+                DesignInter.getLocText("NewReportD-Write_Single_Report"), true, DesignInter.getLocText("NewReportD-Write_Single_Report_Des"), writeReportSingleActionListener));
+        defaultListModel.addElement(lineText);
         defaultListModel.addElement(new ReportTypeExpert(new ImageIcon(Utils.readImage("/com/fr/design/images/report/groupReport.png")),
                 DesignInter.getLocText("NewReportD-Group_Report(Blank)"), false, DesignInter.getLocText("NewReportD-Group_Report_Blank_Des"), groupReportBlankActionListener));
         reportTypeList = new JList(defaultListModel);
