@@ -57,6 +57,10 @@ public class SheetColumnRow implements Serializable, Cloneable {
 		return getColumn() == newColumnRow.getColumn() && getRow() == newColumnRow.getRow();
 	}
 	
+	public int hashCode() {
+		return 31 * getColumn() + getRow();
+	}
+	
 	public String toString(){
 		return new StringBuffer().append("SheetIndex: ").append(sheetIndex).append("  Column: ")
 				.append(column).append("  Row: ").append(row).toString();
