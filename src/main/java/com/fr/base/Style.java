@@ -174,8 +174,20 @@ public class Style implements Cloneable, Serializable{
 		this.rotation = rotation;
 	}
 
+	public int hashCode() {
+		int result = border_top;
+		result = 31 * result + border_left;
+		result = 31 * result + border_bottom;
+		result = 31 * result + border_right;
+		result = 31 * result + horizontal_alignment;
+		result = 31 * result + vertical_alignment;
+		result = 31 * result + textStyle;
+		result = 31 * result + rotation;
+		return result;
+	}
+
 	/**
-	 * hashCode is not overridden, so hashing Style objects does not follow this equality.
+	 * hashCode uses only the int fields, so it stays consistent with this equality.
 	 */
 	public boolean equals(Object object) {
 		if (!(object instanceof Style))
