@@ -707,7 +707,7 @@ public class GraphHelper {
 	public static FontMetrics getFontMetrics(Font font) {
 		// Fast path when the same Font instance is asked for twice in a row. It is compared by
 		// reference and not by equals.
-		if (font == oldFont) {
+		if (font != null && font == oldFont) {
 			return oldFontMetrics;
 		}
 		// A null font falls back to the default FRFont from the context. The cache then stores the
@@ -916,6 +916,8 @@ public class GraphHelper {
 		int pageIndex = 0;
 		while (reportPageIterator.hasNext()) {
 			reportPage = (ReportPage) reportPageIterator.next();
+			pageForamt = new PageFormat();
+			paper = new Paper();
 			// Pages before startPageIndex are consumed from the iterator but not added to the
 			// book.
 			if (pageIndex < startPageIndex) {
