@@ -240,7 +240,7 @@ public class GridColumn extends BaseGridComponent {
 
         int horizontalScrollValue = reportPane.getGrid().getHorizontalValue();
         int horizontalScrollExtent = reportPane.getGrid().getHorizontalExtent();
-        int horizontalEndValue = horizontalScrollValue + horizontalScrollExtent + 1;
+        int horizontalEndValue = horizontalScrollValue + horizontalScrollExtent + 1 + reportPane.getFrozenColumn();
         //根据evtX计算列位置;sumDistance是累计的列宽
         double sumDistance = 0d;
         for (int columnIndex = 0; columnIndex <= horizontalEndValue; columnIndex++) {
