@@ -390,7 +390,7 @@ public class GridRow extends BaseGridComponent {
 				// Dragging up into an earlier row shrinks that row to the pointer and collapses
 				// every row between it and the resized row to 0.
 				if (currentIdx < endCloneIdx) {
-					rowHeightList.set(currentIdx, evtY - tmpHeight1);
+					rowHeightList.set(currentIdx, (evtY - tmpHeight1) / reportPane.getScale());
 					for (int h = endCloneIdx - 1; h > currentIdx; h--) {
 						rowHeightList.set(h, 0);
 					}
@@ -398,7 +398,7 @@ public class GridRow extends BaseGridComponent {
 					// At or below the resized row: its new height is the pointer minus its top. A
 					// top of 100 with the pointer at 130 gives 30. If the pointer is past every
 					// visible row, no height changes for this event.
-					rowHeightList.set(endCloneIdx, evtY - oldEndValueHeight);
+					rowHeightList.set(endCloneIdx, (evtY - oldEndValueHeight) / reportPane.getScale());
 				}
 				break;
 			}
