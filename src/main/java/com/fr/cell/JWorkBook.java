@@ -450,6 +450,7 @@ public class JWorkBook extends ReportPane {
 						// Selects the sheet before the removed one, or the first when sheet 0 was
 						// removed.
 						workBook.setSelectedIndex(selectedIndex > 0 ? selectedIndex - 1 : 0);
+						owner.scrollIndex = Math.min(owner.scrollIndex, workBook.getReportCount() - 1);
 						
 						owner.fireReportDataChanged();
 					}
