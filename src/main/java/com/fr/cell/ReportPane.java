@@ -411,7 +411,7 @@ public class ReportPane extends JComponent {
 
 			if (oldReport instanceof CompositeReport) {
 				CompositeReport compositeReport = (CompositeReport) oldReport;
-				compositeReport.addCompositeElementListener(compositeElementListener);
+				compositeReport.removeCompositeElementListener(compositeElementListener);
 			}
 		}
 		// The listeners keep those children in step as cells and composite elements are later
@@ -685,6 +685,23 @@ public class ReportPane extends JComponent {
 							if (ReportUtils.isEditableCellElement(report, cellElement) == false) {
 								JOptionPane.showMessageDialog(this,
 										CellInter.getLocText("Paste-Couldnot_paste_to_uneditable_area")
+												+ ".", CellInter.getLocText("Error"),
+										JOptionPane.ERROR_MESSAGE);
+								return false;
+							}
+						}
+					}
+
+					if (report instanceof CompositeReport) {
+						CompositeReport compositeReport = (CompositeReport) report;
+						for (int i = compositeReport.getCompositeElementCount() - 1; i >= 0; i--) {
+							CompositeElement tmpCompositeElement = compositeReport.getCompositeElement(i);
+							if (!ReportUtils.contains(column, row, copyColumnSpan, copyRowSpan, tmpCompositeElement.getColumn(),
+									tmpCompositeElement.getRow(), tmpCompositeElement.getColumnCount(), tmpCompositeElement.getRowCount())
+									&& ReportUtils.intersects(column, row, copyColumnSpan, copyRowSpan, tmpCompositeElement.getColumn(),
+									tmpCompositeElement.getRow(), tmpCompositeElement.getColumnCount(), tmpCompositeElement.getRowCount())) {
+								JOptionPane.showMessageDialog(this,
+										CellInter.getLocText("Cannot paste contents into the selected area")
 												+ ".", CellInter.getLocText("Error"),
 										JOptionPane.ERROR_MESSAGE);
 								return false;
@@ -1559,8 +1576,8 @@ public class ReportPane extends JComponent {
 
 		if (this.getSelectedFloatElement() == null) {
 			// Both lists are filled in step, so index i of one pairs with index i of the other.
-			// Each cell goes with its adapter, and a whole composite element goes with the report
-			// itself.
+			// Each cell goes with its adapter, and a whole composite element goes with an adapter
+			// over the report.
 			List removeElementList = new ArrayList();
 			List removeCellAdapterList = new ArrayList();
 
@@ -1613,11 +1630,11 @@ public class ReportPane extends JComponent {
 						// scan of composite elements.
 						if (selectionBounds.equals(tmpCellBound)) {
 							removeElementList.add(compositeElement);
-							removeCellAdapterList.add(this.getReport());
+							removeCellAdapterList.add(new ReportCellAdapter((CellElement) null, this.getReport()));
 							break;
 						} else if (selectionBounds.contains(tmpCellBound)) {
 							removeElementList.add(compositeElement);
-							removeCellAdapterList.add(this.getReport());
+							removeCellAdapterList.add(new ReportCellAdapter((CellElement) null, this.getReport()));
 						}
 					}
 				}
