@@ -53,7 +53,7 @@ public class GUIConstants {
         {"A5", new PaperSize(5.847, 8.268)},
         {"A6", new PaperSize(4.125, 5.847)},
         {"A7", new PaperSize(2.917, 4.125)},
-        {"A5", new PaperSize(2.056, 2.917)},
+        {"A8", new PaperSize(2.056, 2.917)},
         {"B0", new PaperSize(39.389, 55.667)},
         {"B1", new PaperSize(27.833, 39.389)},
         {"B2", new PaperSize(19.694, 27.833)},
@@ -61,7 +61,7 @@ public class GUIConstants {
         {"B4", new PaperSize(9.847, 13.917)},
         {"B5", new PaperSize(6.598, 9.847)},
         {"Tabloid", new PaperSize(11.0, 17.0)},
-        {"Letter", new PaperSize(17.0, 11.0)},
+        {"Ledger", new PaperSize(17.0, 11.0)},
         {"Halfletter", new PaperSize(5.5, 8.5)},
     };
 
