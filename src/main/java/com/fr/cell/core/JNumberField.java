@@ -12,7 +12,8 @@ import javax.swing.text.PlainDocument;
  * <p>
  * Input that would not leave a number is refused as it is typed: at most maxIntegerLength digits
  * before the point and maxDecimalLength after it (none in integer mode), a minus sign only when
- * minValue is negative, and nothing that takes the value out of minValue..maxValue.
+ * minValue is negative, and nothing that takes the value above maxValue (or, when negative, below
+ * minValue), since further digits could not bring it back into range.
  */
 public class JNumberField extends JTextField {
 
@@ -110,8 +111,9 @@ public class JNumberField extends JTextField {
 		if (integerLength + decimalLength == 0) {
 			return true;
 		}
+		// More digits only move the value away from zero, so only the far bound can refuse it.
 		double value = Double.parseDouble(text);
-		return value >= minValue && value <= maxValue;
+		return start == 1 ? value >= minValue : value <= maxValue;
 	}
 
 	class NumberDocument extends PlainDocument {
