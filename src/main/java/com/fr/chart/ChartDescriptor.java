@@ -285,8 +285,8 @@ public class ChartDescriptor implements Cloneable, Serializable {
             Object integerKey = oldKeys.next();
             Color color = (Color) chartFillMap_DEC.get(integerKey);
             // Copies the ARGB value with alpha kept, e.g. 0x80FF0000 stays half-transparent red. A
-            // null fill would throw here.
-            newChartFillHash.put(integerKey, new Color(color.getRGB(), true));
+            // null fill is copied as null.
+            newChartFillHash.put(integerKey, color == null ? null : new Color(color.getRGB(), true));
         }
         newChartDescriptor.chartFillMap_DEC = newChartFillHash;
 
