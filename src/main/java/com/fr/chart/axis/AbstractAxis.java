@@ -563,6 +563,7 @@ public abstract class AbstractAxis implements Axis {
             //点间距
             double height = availableBounds.getHeight() / (tickMarkPointArray.length - 1);
             
+            if (tickMarkPointArray.length > 0) {
             //标签和第一个刻度都在0值所在的点
             tickMarkPointArray[0] = 0;
             labelPointArray[0] = tickMarkPointArray[0];
@@ -576,6 +577,7 @@ public abstract class AbstractAxis implements Axis {
                 labelPointArray[i] = tickMarkPointArray[i];
             }
            
+            }
             //画刻度
             int tmpValue = 0;
             // The 3D minus-value nudge is applied only when both flags hold. The non-short-circuit
@@ -656,6 +658,7 @@ public abstract class AbstractAxis implements Axis {
             double[] labelPointArray = new double[axisLabelList.size()];
             
             
+            if (labelPointArray.length > 0) {
             double[] tickMarkPointArray;
             //线类型时标签与刻度重合
             if (isOnlyLineAreaType) {
@@ -708,6 +711,7 @@ public abstract class AbstractAxis implements Axis {
             }
 
 
+            }
             //留出标题
             double heightValue = 0;
             if (getTitle() != null && getTitle().getText() != null && getTitle().getText().length() > 0) {
@@ -752,6 +756,7 @@ public abstract class AbstractAxis implements Axis {
             //点间距
             double height = availableBounds.getHeight() / (tickMarkPointArray.length - 1);
 
+            if (tickMarkPointArray.length > 0) {
             tickMarkPointArray[0] = 0;
             labelPointArray[0] = tickMarkPointArray[0];
 
@@ -761,6 +766,7 @@ public abstract class AbstractAxis implements Axis {
             for (int i = 1; i < (tickMarkPointArray.length - 1); i++) {
                 tickMarkPointArray[i] = height * i;
                 labelPointArray[i] = tickMarkPointArray[i];
+            }
             }
             
             //画刻度线(类型1或3)
