@@ -273,13 +273,13 @@ public class ChartUtil {
             // 放在左边或右边
             if (legend.getPosition() == 2) {
                 // 放在左边
-                legendBounds.setRect(chartBounds.getX(), chartBounds.getY() + (chartBounds.getHeight() - totalHeight + chartBounds.getMinY()) / 2, maxWidth, totalHeight);
+                legendBounds.setRect(chartBounds.getX(), chartBounds.getY() + (chartBounds.getHeight() - totalHeight) / 2, maxWidth, totalHeight);
 
                 availableBounds.setRect(availableBounds.getX() + maxWidth + 3 + 1, availableBounds.getY(), availableBounds.getWidth() - maxWidth - 3 - 1, availableBounds.getHeight());
 
             } else {
                 // 放在右边
-                legendBounds.setRect(chartBounds.getWidth() - maxWidth + 5, (chartBounds.getHeight() - totalHeight + chartBounds.getMinY()) / 2, maxWidth, totalHeight);
+                legendBounds.setRect(chartBounds.getMaxX() - maxWidth, chartBounds.getY() + (chartBounds.getHeight() - totalHeight) / 2, maxWidth, totalHeight);
 
                 availableBounds.setRect(availableBounds.getX(), availableBounds.getY(), availableBounds.getWidth() - maxWidth - 3 - 1, availableBounds.getHeight());
             }
@@ -358,6 +358,7 @@ public class ChartUtil {
 
             double textY = fontAscent;
             double iconY = 5 + (fontAscent - fontHeight) / 2;
+            listnum[1] = 0;
             for (int i = 0; i < legendLabelArray.length; i++) {
                 //未到每列最大条目数，向下排列
                 if ((i + 1) % listnum[0] != 0) {
@@ -365,7 +366,7 @@ public class ChartUtil {
                     //画图标
                     g2d.setPaint(chartDescriptor.getChartFill(i));
                     GraphHelper.fillRect(g2d, iconX, iconY, 11, 11);
-                    GraphHelper.drawString(g2d, "tester", legendBounds.getMinX() + 10, legendBounds.getMinY() + 10);
+
                     g2d.setPaint(legend.getIconBorderColor());
                     GraphHelper.drawRect(g2d, iconX, iconY, 10, 10, 1);
 
@@ -378,7 +379,7 @@ public class ChartUtil {
                     iconY += 2 + fontHeight;
                 } else {
                     //到达每列最大条目数，换到下一列
-                    --listnum[1];
+                    ++listnum[1];
                     String tmpLabel = legendLabelArray[i];
                     //画图标
                     g2d.setPaint(chartDescriptor.getChartFill(i));
@@ -391,8 +392,8 @@ public class ChartUtil {
                     g2d.setPaint(legend.getFRFont().getForeground());
                     GraphHelper.drawString(g2d, tmpLabel, textX, textY);
                     //移到下一列的顶部
-                    iconX += everylistwidth[listnum[1] + 1] + 11 + 5;
-                    textX += everylistwidth[listnum[1] + 1] + 11 + 5;
+                    iconX += everylistwidth[listnum[1]] + 11 + 5;
+                    textX += everylistwidth[listnum[1]] + 11 + 5;
                     textY = fontAscent;
                     iconY = 5 + (fontAscent - fontHeight) / 2;
                 }
