@@ -579,14 +579,14 @@ public class CategoryPlot extends AbstractPlot {
                                             (float) stackBarMinusHeight[j]);
 
                                     areaYArray[j] = (float) areaStartX;
-                                    newYArray[j] = (float) -stackBarPlusHeight[j];
+                                    newYArray[j] = (float) stackBarMinusHeight[j];
 
                                     everyAreaPaths.lineTo((float) areaStartX,
-                                            (float) stackBarPlusHeight[j]);
+                                            (float) stackBarMinusHeight[j]);
                                     everyAreaPaths.lineTo((float) (areaStartX + xAxisCentWidth),
-                                            (float) stackBarPlusHeight[j]);
-                                    everyAreaPaths.lineTo((float) (areaStartX + xAxisCentWidth), -lastYArray[j]);
-                                    everyAreaPaths.lineTo((float) areaStartX, -lastYArray[j]);
+                                            (float) stackBarMinusHeight[j]);
+                                    everyAreaPaths.lineTo((float) (areaStartX + xAxisCentWidth), lastYArray[j]);
+                                    everyAreaPaths.lineTo((float) areaStartX, lastYArray[j]);
                                     valueList.add(everyAreaPaths);
                                 } else {
                                     this.paintArea(g2d,
@@ -746,6 +746,7 @@ public class CategoryPlot extends AbstractPlot {
                     // Markers and labels are already drawn per point; the connecting line is drawn
                     // only when shown.
                     if (((LineChartStyle) tmpChartStyle).isShowLine()) {
+                        g2d.setPaint(tmpRowPaint);
                         g2d.draw(linePaths);
                     }
                 }
@@ -938,9 +939,8 @@ public class CategoryPlot extends AbstractPlot {
             if (style.is3D()) {
                 float valueSinkage = sinkage;
                 float StackedValueSinkage = sinkage;
-                // This parses the formatted label, so it assumes the value format yields a plain
-                // number when 3D bars show values.
-                if (Double.parseDouble(valueString) < 0) {
+                // A negative value places its label without the sinkage offset.
+                if (valueNumber.doubleValue() < 0) {
                     valueSinkage = 0;
                 }
                 if (style.isStacked()) {
