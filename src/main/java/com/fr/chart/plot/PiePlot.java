@@ -210,7 +210,8 @@ public class PiePlot extends AbstractPlot {
 				if ( startAngle <= 180 && startAngle + extentAngle > 180 ) {
 					startX = arcX-1;
 					startY = 0;
-				} else if ( startAngle <= 360 && startAngle + extentAngle > 360 ) { 
+				}
+				if ( startAngle <= 360 && startAngle + extentAngle > 360 ) { 
 					endX = xDiameter/2;
 					endY = 0;
 				}
