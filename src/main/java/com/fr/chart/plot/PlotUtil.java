@@ -158,6 +158,9 @@ public class PlotUtil {
         ChartStyle tmpChartStyle = null;
 
         boolean dataType = PlotUtil.isNonDateType(chartData);
+        if(!dataType){
+				minValue = Double.MAX_VALUE ;
+        }
 		int columnCount = chartData.getXLabelCount();
 		double tmpBarMax = 0.0,tmpBarMin = 0.0,tmpLineMax = 0.0,tmpLineMin = 0.0,tmpAreaMax = 0.0 ,tmpAreaMin = 0.0;
 
@@ -189,6 +192,9 @@ public class PlotUtil {
 	            }
 	            else{	            
 		            tmpDouble = tmpValue.doubleValue();
+	            }
+	            if(!dataType){
+	            	minValue = Math.min(minValue , tmpDouble);
 	            }
 				    
 							
@@ -242,13 +248,13 @@ public class PlotUtil {
 	    	// Each chart type stacks on its own, so the stack totals are compared one type at a
 	    	// time and are not added together.
 	    	maxValue = Math.max(maxValue , tmpBarMax);
-	    	minValue = Math.min(minValue , tmpBarMin);
+	    	if(dataType) minValue = Math.min(minValue , tmpBarMin);
 	    		    		    				    				    							
 			maxValue = Math.max(maxValue , tmpLineMax);
-			minValue = Math.min(minValue , tmpLineMin);
+			if(dataType) minValue = Math.min(minValue , tmpLineMin);
 
 			maxValue = Math.max(maxValue , tmpAreaMax);
-			minValue = Math.min(minValue , tmpAreaMin);		
+			if(dataType) minValue = Math.min(minValue , tmpAreaMin);		
 	    }
 	    
 	  if(dataType){
@@ -395,7 +401,7 @@ public class PlotUtil {
 		maxValue = maxValue==0?1:maxValue;
 				
 		minValue = ChartUtil.fixDoubleValue(minValue);		
-		if(maxValue < minValue) {
+		if(maxValue <= minValue) {
 			maxValue = minValue + 1;
 		}
 		
