@@ -74,10 +74,10 @@ public class StockPlot extends AbstractPlot {
         Rectangle2D y2AxisBounds = new Rectangle2D.Double(yAxisWidth + xAxisWidth, yLabelFontHeight / 2, y2AxisWidth, yAxisHeight);
         //Title Height
         int zeroIndex = yAxisValueList.indexOf(new Double(0));
-        // indexOf returns -1 when zero is not among the axis values, and that also passes this
-        // test. The layout is then rebuilt from the value list rather than from the label space
+        // indexOf returns -1 when zero is not among the axis values, and that case is excluded
+        // here. Otherwise the layout is rebuilt from the value list rather than from the label space
         // measured above.
-        if (zeroIndex < yAxisValueList.size() - 1) {
+        if (zeroIndex >= 0 && zeroIndex < yAxisValueList.size() - 1) {
             double xAxisTitleHeight = xAxis.getTitleSpace(3);
             yAxisHeight = plotBounds.getHeight() - xAxisTitleHeight - Math.max(yLabelFontHeight, y2LabelFontHeight);
             yAxisBounds.setRect(yAxisBounds.getX(), yAxisBounds.getY(),
@@ -202,8 +202,8 @@ public class StockPlot extends AbstractPlot {
                         getChartDescriptor().setShapeMap(shapeKey, valueList);
                     }
 
-                    // startX is advanced before the close line is drawn, so the line ends at
-                    // startX + xAxisCentWidth.
+                    // startX is advanced before the close line is drawn, so the line is placed
+                    // from lastStartX instead.
                     startX += xAxisCentWidth;
 
                     //画前后收盘点间的连线 ，若是第0组收盘点则不连线
@@ -212,7 +212,7 @@ public class StockPlot extends AbstractPlot {
 
                         // The line is drawn only when closeLineStyle is non-zero and there is a
                         // previous column.
-                        GraphHelper.drawLine(g2dPlot, lastStartX, lastCloseStartY, startX,
+                        GraphHelper.drawLine(g2dPlot, lastStartX - xAxisCentWidth, lastCloseStartY, lastStartX,
                                 highLowCloseStartYArray[2], stockStyle.getCloseLineStyle());
                     }
 
@@ -300,7 +300,7 @@ public class StockPlot extends AbstractPlot {
             if (zero2Index < y2AxisValueList.size() - 1) {
                 // When zero is on the y2 axis, the y2 origin is placed a number of axis steps down
                 // plus half a label height. Otherwise it shares the x axis top.
-                y2ZeroHeight = yAxisBounds.getHeight() * (zeroIndex - 1) / (y2AxisValueList.size() - 1) + Math.max(yLabelFontHeight, y2LabelFontHeight) / 2;
+                y2ZeroHeight = yAxisBounds.getHeight() * zero2Index / (y2AxisValueList.size() - 1) + Math.max(yLabelFontHeight, y2LabelFontHeight) / 2;
             } else {
                 y2ZeroHeight = xAxisBounds.getY();
             }
