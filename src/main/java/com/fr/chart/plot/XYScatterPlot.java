@@ -289,9 +289,10 @@ public class XYScatterPlot extends AbstractPlot {
 				} else {
 					if (yStyleFormat != null) {
 						// When a values format is set, a date value is rendered through the y axis
-						// format and cut to its first 10 characters. This throws if the formatted
-						// text is shorter than 10.
-						valueString = new StringBuffer().append("").append(yStyleFormat.format(new Date(valueNumber.longValue())).substring(0, 10)).toString();
+						// format and cut to its first 10 characters. Formatted text shorter than
+						// 10 is kept whole.
+						String yText = yStyleFormat.format(new Date(valueNumber.longValue()));
+						valueString = new StringBuffer().append("").append(yText.substring(0, Math.min(10, yText.length()))).toString();
 					} else {
 						valueString = Utils.objectToString(new Date(valueNumber.longValue())).substring(0, 10);
 					}
