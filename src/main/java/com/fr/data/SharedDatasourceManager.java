@@ -612,7 +612,8 @@ public class SharedDatasourceManager extends XMLFileManager
             // The stored password is passed through unPasswordString before use.
             jdbcDatabase.setPassword(ReportXMLUtils.unPasswordString(tmpVal));
         }
-        if ((tmpVal = BaseUtils.getAttrValue(element, "originalCharsetNamee")) != null) {
+        if ((tmpVal = BaseUtils.getAttrValue(element, "originalCharsetName")) != null
+                || (tmpVal = BaseUtils.getAttrValue(element, "originalCharsetNamee")) != null) {
             jdbcDatabase.setOriginalCharsetName(tmpVal);
         }
         if ((tmpVal = BaseUtils.getAttrValue(element, "newCharsetName")) != null) {

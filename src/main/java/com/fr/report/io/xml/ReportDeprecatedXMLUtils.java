@@ -93,9 +93,10 @@ public class ReportDeprecatedXMLUtils {
 						// before being set.
 						jdbcDatabase.setPassword(ReportXMLUtils.unPasswordString(tmpVal));
 					}
-					// The attribute is read under the exact name originalCharsetNamee; files must
-					// use that spelling to set the charset.
-					if ((tmpVal = BaseUtils.getAttrValue(tmpElem, "originalCharsetNamee")) != null) {
+					// The attribute is read as originalCharsetName, or under the old misspelling
+					// originalCharsetNamee.
+					if ((tmpVal = BaseUtils.getAttrValue(tmpElem, "originalCharsetName")) != null
+							|| (tmpVal = BaseUtils.getAttrValue(tmpElem, "originalCharsetNamee")) != null) {
 						jdbcDatabase.setOriginalCharsetName(tmpVal);
 					}
 					if ((tmpVal = BaseUtils.getAttrValue(tmpElem, "newCharsetName")) != null) {
