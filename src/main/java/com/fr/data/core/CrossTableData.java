@@ -489,10 +489,10 @@ public class CrossTableData implements Cloneable, Serializable {
             }
         }
         // 组内排序
-        Collections.sort(rowMultiNameList, new MultiNameComparator(rowSortOrderArray));
+        Collections.sort(rowMultiNameList, new MultiNameComparator(rowSortOrderArray, rowMultiNameList));
         // Both lists are sorted only after every row is added, and all index-based getters use
         // this final order.
-        Collections.sort(colMultiNameList, new MultiNameComparator(colSortOrderArray));
+        Collections.sort(colMultiNameList, new MultiNameComparator(colSortOrderArray, colMultiNameList));
 
         isCheckedIn = true;
     }
@@ -584,9 +584,13 @@ public class CrossTableData implements Cloneable, Serializable {
 
         private Comparator localStringComparator = null;
 
-        public MultiNameComparator(SortOrder[] sortOrderArray) {
+        // Insertion order, copied before the sort moves the list's elements.
+        private List insertionList = null;
+
+        public MultiNameComparator(SortOrder[] sortOrderArray, List multiNameList) {
             super();
             this.sortOrderArray = sortOrderArray;
+            this.insertionList = new ArrayList(multiNameList);
             Comparator defaultComparator = new DefaultComparator();
             // Only a default locale exactly equal to Locale.ENGLISH (language only, no country)
             // uses DefaultComparator. en_US and every other locale use a collator for that locale.
@@ -608,12 +612,12 @@ public class CrossTableData implements Cloneable, Serializable {
             // size, and sortOrderArray needs an entry for every position.
             int objLength = objectArray1.length; 
             for (int i = 0; i < objLength; i++) {
-                // Only the first differing position decides. Order 0 reports the names as equal,
-                // so the stable Collections.sort keeps insertion order; 1 ascends and 2 descends.
+                // Only the first differing position decides. Order 0 orders values by the first
+                // appearance of their group in the list, keeping insertion order; 1 ascends and 2 descends.
                 if (!ComparatorUtils.equals(objectArray1[i], objectArray2[i])) {
                     // 0: 不排序, 1: 升序, 2: 降序；合计项总排在最后
                     if (sortOrderArray[i].getOrder() == 0) {
-                        return 0;
+                        return firstIndex(insertionList, objectArray1, i) - firstIndex(insertionList, objectArray2, i);
                     }
                     if (sortOrderArray[i].getOrder() == 1) {
                         // The total marker sorts last in both directions, so a subtotal follows
@@ -638,6 +642,20 @@ public class CrossTableData implements Cloneable, Serializable {
                 }
             }
             return  0;
+        }
+
+        private int firstIndex(List list, Object[] objectArray, int level) {
+            for (int n = 0; n < list.size(); n++) {
+                Object[] other = ((MultiName) list.get(n)).getObjectArray();
+                boolean same = other != null;
+                for (int m = 0; same && m <= level; m++) {
+                    same = ComparatorUtils.equals(other[m], objectArray[m]);
+                }
+                if (same) {
+                    return n;
+                }
+            }
+            return -1;
         }
     }
 
