@@ -59,8 +59,8 @@ public class SharedDatasourceManagerTest {
 		assertTrue(sales.getNewQuery().endsWith("AREA = 'North'"));
 		assertEquals("demo", ((SharedDBTableData)read.getTableData("shared")).getDatabaseName());
 
-		// embedded rows come back as text, integers included
-		assertEquals("12", read.getTableData("embedded").getValueAt(0, 0));
+		// embedded rows come back with their column types
+		assertEquals(new Integer(12), read.getTableData("embedded").getValueAt(0, 0));
 		assertEquals("Tom", read.getTableData("embedded").getValueAt(0, 1));
 
 		Map areas = read.getMap("areas");

@@ -126,6 +126,25 @@ public class EditableTableData extends AbstractTableData implements XMLObject {
 		}
 	}
 
+	private Object readCellValue(String text, int columnType) {
+		try {
+			if (columnType == 0) {
+				return BaseCoreUtils.encodeString(text,
+						new String[][] {{"\t", "\n"}, {"&t;", "&n;"}});
+			} else if (columnType == 1) {
+				return Integer.valueOf(text);
+			} else if (columnType == 2 || columnType == 3) {
+				return Double.valueOf(text);
+			} else if (columnType == 4) {
+				return Boolean.valueOf(text);
+			} else if (columnType == 5) {
+				return FRContext.getFRContext().getDefaultValues().getDataTimeFormat().parseObject(text);
+			}
+		} catch (Exception e) {
+		}
+		return text;
+	}
+
 	public int getColumnCount() {
 		return columnNames.size();
 	}
@@ -168,8 +187,7 @@ public class EditableTableData extends AbstractTableData implements XMLObject {
 	public void readXML(Element element) {
 		super.readXML(element);
 		
-        // Types are read into a local list and only used to decide whether row data is loaded;
-        // columnTypes itself is not changed here.
+        // Types are read into a local list and replace columnTypes when row data is loaded.
         IntList columnTypeList = new IntList();
         String rowDataString = null;
         
@@ -206,6 +224,7 @@ public class EditableTableData extends AbstractTableData implements XMLObject {
         // Rows are rebuilt only when both a type list and a RowData element were seen, matching
         // writeXML, which omits both when there are no rows.
         if (columnTypeList.size() > 0 && rowDataString != null) {
+        	columnTypes = columnTypeList;
         	rowData.clear();
         	
     		String[] allTextArray = Utils.splitString(rowDataString, '\n');
@@ -214,9 +233,9 @@ public class EditableTableData extends AbstractTableData implements XMLObject {
 				List rowDataList = new ArrayList();
 				rowData.add(rowDataList);
 				for (int c = 0; c < lineTextArray.length; c++) {
-					// Cells are kept as the raw split strings; no conversion by column type and no
-					// decoding of the escaped tab and newline happen on read.
-					rowDataList.add(lineTextArray[c]);
+					// Cells are converted by column type; text has its escaped tab and newline restored.
+					rowDataList.add(readCellValue(lineTextArray[c],
+							c < columnTypeList.size() ? columnTypeList.get(c) : -1));
 				}
 			}
         }
@@ -278,7 +297,7 @@ public class EditableTableData extends AbstractTableData implements XMLObject {
 					// are written as "&t;" and "&n;".
 					String objectText = (String)object;
 					objectText = BaseCoreUtils.encodeString(objectText, 
-							new String[][] {{"\t", "\n"}, {"&t;", "&n;"}});
+							new String[][] {{"&t;", "&n;"}, {"\t", "\n"}});
 					rowDataBuf.append(objectText);
 				} else if (columnType == 1 || columnType == 2 
 						|| columnType == 3 
