@@ -232,7 +232,9 @@ public class GroupTableDataImpl implements GroupTableData {
 
 					//给分组行赋值，各组赋值分为两类，一是组内汇总，二是总汇总
 					groupTableRow.setSummary(summaryColumnIndexArray[gsv],
-							subFunctionArray[gsv].getResult());
+							(groupColumnIndexArray != null && groupColumnIndexArray.length > 0
+									? ((DataFunction[])tmpGroupSubFucntionArray[groupColumnIndexArray.length - 1])[gsv]
+									: subFunctionArray[gsv]).getResult());
 					groupTableRow.setGrandSummary(summaryColumnIndexArray[gsv],
 							grandFunctionArray[gsv].getResult());
 				}
