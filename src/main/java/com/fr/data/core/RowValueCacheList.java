@@ -49,10 +49,13 @@ public class RowValueCacheList extends AbstractList implements Serializable {
 	public boolean add(Object element) {
 		Object[] valueArray = (Object[])element;
 
-		// Once the buffer is full it is written to disk and emptied below, so a call that reaches
-		// this check never finds it already at lineMaxCount.
-		if(cachedRowDataFile.size() < lineMaxCount)//write the rows to a cache file every lineMaxCount rows
+		// Once the buffer is full it is written to disk and emptied below; if an earlier write
+		// failed, the buffer may still be full here and the row is added after the write.
+		boolean added = false;
+		if(cachedRowDataFile.size() < lineMaxCount) {//write the rows to a cache file every lineMaxCount rows
 			cachedRowDataFile.addObjectArray(valueArray);
+			added = true;
+		}
 		if(cachedRowDataFile.size() >= lineMaxCount) {								
 			try{
 				// Name uses the current millisecond plus a random 0-999 suffix, and the loop below
@@ -70,6 +73,8 @@ public class RowValueCacheList extends AbstractList implements Serializable {
 				cacheFile.deleteOnExit();
 				String cacheFilePath = cacheFile.toString();
 				cacheFileNameList.add(cacheFilePath);
+				if(!added)
+					cachedRowDataFile.addObjectArray(valueArray);
 			}
 			catch(Exception ioe){
 				ExpManager.printStackTrace(ioe);
@@ -98,9 +103,10 @@ public class RowValueCacheList extends AbstractList implements Serializable {
 		try{
 			// Index 1700 with 800 rows per file selects file 2 and row 1700 % 800 = 100 within it;
 			// the file read replaces the single active file kept in memory.
-			activeCachedRowDataFileIndex = index / lineMaxCount;
-			File rowCacheFile = new File((String)cacheFileNameList.get(activeCachedRowDataFileIndex));
+			int fileIndex = index / lineMaxCount;
+			File rowCacheFile = new File((String)cacheFileNameList.get(fileIndex));
 			activeCachedRowDataFile = (CachedRowDataFile)SerializableUtil.readSerializable(rowCacheFile);
+			activeCachedRowDataFileIndex = fileIndex;
 			return activeCachedRowDataFile.getObjectArray(index % lineMaxCount);
 		}catch (Exception e) {
 			ExpManager.printStackTrace(e);
@@ -119,6 +125,7 @@ public class RowValueCacheList extends AbstractList implements Serializable {
 		activeCachedRowDataFile = null;
 		if (cacheDirectory != null) {
 			Utils.deleteFile(cacheDirectory);
+			cacheDirectory = null;
 		}
 	}
 
