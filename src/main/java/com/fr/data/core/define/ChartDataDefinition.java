@@ -1,6 +1,7 @@
 package com.fr.data.core.define;
 
 import com.fr.base.BaseUtils;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.ExpManager;
 import com.fr.data.ChartData;
 import com.fr.data.TableData;
@@ -282,14 +283,14 @@ public class ChartDataDefinition implements FilterDefinition {
      * 写XML
      */
     public void writeXML(PrintWriter writer) {
-        // Column names are written without escaping, so a name containing a quote or angle bracket
-        // produces markup that readXML cannot parse back.
+        // Column names are escaped as attribute values, so a name containing a quote or angle bracket
+        // can still be parsed back by readXML.
         writer.println("<ChartDataDefinition>");
         //on-change column.
         if (onChangeColumnArray != null) {
             writer.println("<OnChangeColumnArray>");
             for (int i = 0; i < onChangeColumnArray.length; i++) {
-                writer.println("<SortColumn name=\"" + onChangeColumnArray[i].getName() + "\">");
+                writer.println("<SortColumn name=\"" + BaseXMLUtils.xmlAttrEncode(onChangeColumnArray[i].getName()) + "\">");
                 if (onChangeColumnArray[i].getSortOrder() != null) {
                     writer.println("<SortOrder order=\"" + onChangeColumnArray[i].getSortOrder().getOrder() + "\" />");
                 }
@@ -301,7 +302,7 @@ public class ChartDataDefinition implements FilterDefinition {
         if (chartSummaryColumnArray != null) {
             writer.println("<ChartSummaryColumnArray>");
             for (int i = 0; i < chartSummaryColumnArray.length; i++) {
-                writer.print("<ChartSummaryColumn name=\"" + chartSummaryColumnArray[i].getName() + "\"");
+                writer.print("<ChartSummaryColumn name=\"" + BaseXMLUtils.xmlAttrEncode(chartSummaryColumnArray[i].getName()) + "\"");
                 if (chartSummaryColumnArray[i].getFunction() != null) {
                     // Only the function's class name is stored, so any state inside the function
                     // instance is not written out.
