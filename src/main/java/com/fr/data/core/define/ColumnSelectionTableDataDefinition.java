@@ -1,6 +1,7 @@
 package com.fr.data.core.define;
 
 import com.fr.base.BaseUtils;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.ExpManager;
 import com.fr.data.TableData;
@@ -180,7 +181,7 @@ public class ColumnSelectionTableDataDefinition extends AbstractFilterDefinition
         if (selectionColumnArray != null) {
             writer.println("<SelectionColumnArray>");
             for (int i = 0; i < selectionColumnArray.length; i++) {
-                writer.println("<SelectionColumn name=\"" + selectionColumnArray[i].getName() + "\""
+                writer.println("<SelectionColumn name=\"" + BaseXMLUtils.xmlAttrEncode(selectionColumnArray[i].getName()) + "\""
                         + " class=\"" + selectionColumnArray[i].getClassType().getName() + "\" />");
             }
             writer.println("</SelectionColumnArray>");

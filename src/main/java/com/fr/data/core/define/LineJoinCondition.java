@@ -2,6 +2,7 @@ package com.fr.data.core.define;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.XMLObject;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.ExpManager;
 import com.fr.data.util.Condition;
 import com.fr.report.cellElement.Formula;
@@ -128,7 +129,7 @@ public class LineJoinCondition implements Cloneable, Serializable, XMLObject {
         // whatever the type; a SelectionColumn with a null class type throws here.
         writer.println("<LineJoinCondition join=\"" + this.getJoin() + "\" type=\"" + this.getType() + "\">");
         if (this.getSelectionColumn() != null) {
-            writer.println("<SelectionColumn name=\"" + selectionColumn.getName() + "\"" + " class=\""
+            writer.println("<SelectionColumn name=\"" + BaseXMLUtils.xmlAttrEncode(selectionColumn.getName()) + "\"" + " class=\""
                     + selectionColumn.getClassType().getName() + "\" />");
         }
         if (this.getCondition() != null) {
