@@ -1,6 +1,7 @@
 package com.fr.data.core.define;
 
 import com.fr.base.BaseUtils;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.ExpManager;
 import com.fr.data.TableData;
@@ -299,15 +300,14 @@ public class GroupSortTableDataDefinition extends AbstractFilterDefinition {
      */
     public void writeXML(PrintWriter writer) {
 
-        // Names are written without escaping, so quotes or angle brackets in a column name end up
-        // in the XML as they are.
+        // Names are escaped, so quotes or angle brackets in a column name are written as entities.
         writer.println("<" + TAG + ">");
 
         // 分组列
         if (groupColumnArray != null) {
             writer.println("<GroupColumnArray>");
             for (int i = 0; i < groupColumnArray.length; i++) {
-                writer.println("<GroupColumn name=\"" + groupColumnArray[i].getName() + "\">");
+                writer.println("<GroupColumn name=\"" + BaseXMLUtils.xmlAttrEncode(groupColumnArray[i].getName()) + "\">");
                 GroupColumn now_column = groupColumnArray[i];
                 if (now_column.getSortOrder() != null) {
                     writer.println("<SortOrder order=\"" + now_column.getSortOrder().getOrder() + "\" />");
@@ -322,7 +322,7 @@ public class GroupSortTableDataDefinition extends AbstractFilterDefinition {
         if (summaryColumnArray != null) {
             writer.println("<SummaryColumnArray>");
             for (int i = 0; i < summaryColumnArray.length; i++) {
-                writer.print("<SummaryColumn name=\"" + summaryColumnArray[i].getName() + "\"");
+                writer.print("<SummaryColumn name=\"" + BaseXMLUtils.xmlAttrEncode(summaryColumnArray[i].getName()) + "\"");
                 SummaryColumn now_column = summaryColumnArray[i];
                 if (now_column.getSubFunction() != null) {
                     // A function is saved as its class name, which readXMLDataFunction later
