@@ -90,7 +90,8 @@ public class ArrayChartData extends AbstractChartData {
 
                 returnV = new Long(need.getTime());
                 return returnV;
-            } catch (NumberFormatException exp) {
+            } catch (IllegalArgumentException exp) {
+            } catch (IndexOutOfBoundsException exp) {
             }
         }
         return null;
