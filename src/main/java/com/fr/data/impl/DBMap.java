@@ -225,6 +225,7 @@ public class DBMap implements Map, XMLObject, CloneableObject {
     
     private void setKeyANDValueColumnNameANDType(){
     	DBTableData tableData = new DBTableData(database, 0, DataUtils.createSelectSQLFromTableName(getTableName()));
+    	try {
         int columnCount = tableData.getColumnCount();
         if (columnCount <= 0) {
             return;
@@ -240,6 +241,13 @@ public class DBMap implements Map, XMLObject, CloneableObject {
     	keyColumnName = tableData.getColumnName(keyColumnIndex - 1); 	
         valueColumnName = tableData.getColumnName(valueColumnIndex - 1);
         keyColumnType = tableData.getColumnTypeName(keyColumnIndex - 1);
+    	} finally {
+    		try {
+    			tableData.release();
+    		} catch (Exception exp) {
+    			exp.printStackTrace();
+    		}
+    	}
     }
 
     public int size() {
