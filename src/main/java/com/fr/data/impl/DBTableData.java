@@ -407,7 +407,8 @@ public class DBTableData extends AbstractTableData implements XMLObject {
      * @return 对应的值
      */
     public Object getValueAt(int rowIndex, int columnIndex) {
-        Object[] rowObjectArray = (Object[]) this.rowValueList.get(rowIndex);
+        Object[] rowObjectArray = rowIndex < this.rowValueList.size()
+            ? (Object[]) this.rowValueList.get(rowIndex) : null;
         if (rowObjectArray == null
             && rowIndex >= this.rowValueList.size()
             && this.hasRow(rowIndex)) {
