@@ -7,6 +7,7 @@ import com.fr.base.core.ExpManager;
 import com.fr.data.AbstractTableData;
 
 import java.beans.PropertyDescriptor;
+import java.io.File;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -18,6 +19,7 @@ import org.apache.commons.beanutils.PropertyUtils;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.Transaction;
 import org.hibernate.cfg.Configuration;
 import org.hibernate.type.Type;
 import org.w3c.dom.Element;
@@ -87,6 +89,10 @@ public class HibernateTableData extends AbstractTableData implements XMLObject {
         if (this.hql == null || this.hql.length() <= 0) {
             return;
         }
+        ClassLoader oldLoader = java.lang.Thread.currentThread().getContextClassLoader();
+        SessionFactory sf = null;
+        Session session = null;
+        Transaction tx = null;
         try {
             FRContext frContext = FRContext.getFRContext();
             List classPathList = frContext.getClassPathList();
@@ -102,20 +108,20 @@ public class HibernateTableData extends AbstractTableData implements XMLObject {
             }
             else{
             	urls = new URL[1];
-            	urls[0] = new URL(".");
+            	urls[0] = new File(".").toURI().toURL();
             }
             URLClassLoader urlClassLoader = new URLClassLoader(urls);
             java.lang.Thread.currentThread().setContextClassLoader(urlClassLoader);
-            SessionFactory sf = new Configuration().configure().buildSessionFactory();
+            sf = new Configuration().configure().buildSessionFactory();
             if (sf == null) {
                 throw new Exception("Failed to create the SessionFactory for Hibernate");
             }
-            Session session = sf.openSession();
+            session = sf.openSession();
             if (session == null) {
                 throw new Exception("Failed to create the Session object for Hibernate");
                 
             }
-            session.beginTransaction();
+            tx = session.beginTransaction();
             Query hb_query = session.createQuery(hql);
             hb_query.setFetchSize(1);
             // 取到了字段名和字段类型
@@ -183,8 +189,24 @@ public class HibernateTableData extends AbstractTableData implements XMLObject {
                     rowData.add(rowElements);
                 }
             }
+            tx.commit();
         } catch (Exception e) {
         	ExpManager.printStackTrace(e);
+        } finally {
+            try {
+                if (tx != null && tx.isActive()) {
+                    tx.rollback();
+                }
+                if (session != null) {
+                    session.close();
+                }
+                if (sf != null) {
+                    sf.close();
+                }
+            } catch (Exception e) {
+                ExpManager.printStackTrace(e);
+            }
+            java.lang.Thread.currentThread().setContextClassLoader(oldLoader);
         }
     }
     
