@@ -260,10 +260,10 @@ public class TableChartData extends AbstractChartData {
 	}
 
 	public int getSeriesCount() {
-		// Returns 1 without loading the data, so the count stays 1 even when the table has no
-		// rows.
+		// Returns 1 in the shared-column mode, or 0 when the table has no rows.
 		if(isthird){
-			return 1;
+			checkInData();
+			return seriesMultiNameList.isEmpty() ? 0 : 1;
 		}
 		checkInData();
 		return seriesMultiNameList.size();
