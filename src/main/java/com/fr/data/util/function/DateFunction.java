@@ -37,7 +37,7 @@ public class DateFunction extends AbstractDataFunction {
         } else {
             try {
                 result = java.sql.Date.valueOf(data.toString().substring(0, 10));
-            }catch (NumberFormatException exp) {
+            }catch (RuntimeException exp) {
                 result = null;
             }
         }        
@@ -49,6 +49,6 @@ public class DateFunction extends AbstractDataFunction {
      */
     public Object getResult() {
         // The result is returned as epoch milliseconds, not as a date object.
-        return new Long(this.result.getTime());
+        return this.result == null ? null : new Long(this.result.getTime());
     }
 }
