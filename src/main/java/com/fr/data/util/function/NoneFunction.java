@@ -15,9 +15,8 @@ public class NoneFunction extends AbstractDataFunction {
      * 重置函数状态
      */
     public void reset() {
-        // A fresh Object marks the empty state, so the result is not null before any data is
-        // added.
-        this.result = new Object();
+        // The result is null until data is added.
+        this.result = null;
     }
 
     /**
