@@ -292,8 +292,9 @@ public class DatasourceTree extends JTree {
 						expandTreeNode(tnameNode);
 						
 						int tcount = tnameNode.getChildCount();
-						for(int h=0; h<tcount; h++) {
-							ExpandMutableTreeNode columnNode = (ExpandMutableTreeNode)tnameNode.getChildAt(h);
+						// h == -1 checks this node itself, since embedded data sets sit directly at this level
+						for(int h=-1; h<tcount; h++) {
+							ExpandMutableTreeNode columnNode = h < 0 ? tnameNode : (ExpandMutableTreeNode)tnameNode.getChildAt(h);
 							Object columnObj = columnNode.getUserObject();
 							if(columnObj instanceof NameObject && ComparatorUtils.equals(dsAndColumnName[0], ((NameObject)columnObj).getName())) {
 								expandTreeNode(columnNode);
