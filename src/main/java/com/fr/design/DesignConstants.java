@@ -44,13 +44,13 @@ public class DesignConstants {
 		// user input need both lib and bin.
 		if (Consts.HOME == null) {			
 			setHome(System.getProperty(Consts.APP_NAME + "_HOME", ""), isReplaceWhiteSpace);
-			if (!new File(Consts.HOME + File.separator + "lib").exists())
+			if (Consts.HOME.length() == 0 || !new File(Consts.HOME + File.separator + "lib").exists())
 				Consts.HOME = null;			
 		}
 
 		if (Consts.HOME == null) {
 			setHome(GUIEnv.getProperty(Consts.APP_NAME + "_HOME", ""), isReplaceWhiteSpace);
-			if (!new File(Consts.HOME + File.separator + "lib").exists()
+			if (Consts.HOME.length() == 0 || !new File(Consts.HOME + File.separator + "lib").exists()
 					|| !new File(Consts.HOME + File.separator + "bin").exists())
 				Consts.HOME = null;
 		}
@@ -71,7 +71,7 @@ public class DesignConstants {
 							Consts.APP_NAME + " Home", JOptionPane.PLAIN_MESSAGE);
 			if (Consts.HOME == null)
 				continue;
-			if (!new File(Consts.HOME + File.separator + "lib").exists()
+			if (Consts.HOME.length() == 0 || !new File(Consts.HOME + File.separator + "lib").exists()
 					|| !new File(Consts.HOME + File.separator + "bin").exists()) {
 				int val = JOptionPane
 						.showConfirmDialog(
