@@ -387,7 +387,7 @@ public class DesignerFrame extends JFrame {
         // 只有一半的概率去检查
         double r = Math.random() * 10;
         if (r >= 5) {
-            SwingUtilities.invokeLater(new Runnable() {
+            new Thread(new Runnable() {
                 public void run() {
                     try {
                         // The first line is expected to look like "major_minor", for example
@@ -396,16 +396,20 @@ public class DesignerFrame extends JFrame {
                         // silently.
                         URL newVersionURL = new URL("http://updates.example/newversion.txt");
                         BufferedReader reader = new BufferedReader(new InputStreamReader(newVersionURL.openStream()));
-                        String lineText = reader.readLine();
+                        final String lineText = reader.readLine();
                         if (lineText != null) {
                             int[] vertionIntArray = Utils.splitStringToIntArray(lineText, "_");
                             if (vertionIntArray.length == 2) {
                                 if (vertionIntArray[0] > Integer.parseInt(Consts.Main_Version) ||
                                         (vertionIntArray[0] == Integer.parseInt(Consts.Main_Version) &&
                                                 vertionIntArray[1] > Integer.parseInt(Consts.Minor_Version))) {
-                                    JOptionPane.showMessageDialog(
-                                            DesignerContext.getDesignerFrame(),
-                                            Consts.APP_NAME + " has new version " + lineText + ", may down it from http://updates.example now.");
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            JOptionPane.showMessageDialog(
+                                                    DesignerContext.getDesignerFrame(),
+                                                    Consts.APP_NAME + " has new version " + lineText + ", may down it from http://updates.example now.");
+                                        }
+                                    });
                                 }
                             }
                         }
@@ -413,7 +417,7 @@ public class DesignerFrame extends JFrame {
                     } catch (IOException uriE) {
                     }
                 }
-            });
+            }).start();
         }
     }
 
@@ -841,7 +845,9 @@ public class DesignerFrame extends JFrame {
 
 
             if (returnVal == JOptionPane.YES_OPTION) {
-                saveReport();
+                if (!saveReport()) {
+                    return JOptionPane.CANCEL_OPTION;
+                }
 
                 reportFrame.setVisible(false);
                 reportFrame.dispose();
