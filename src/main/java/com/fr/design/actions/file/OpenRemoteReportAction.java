@@ -12,6 +12,7 @@ import com.fr.web.core.WebUtils;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.io.InputStream;
+import java.net.URLEncoder;
 
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
@@ -41,11 +42,10 @@ public class OpenRemoteReportAction extends UpdateAction {
 			// open report from remote web
 			String selectedPath = remoteOpenFileDialog.update();
 			try {
-				// The server address is fixed in the URL, and the chosen path is appended without
-				// encoding.
+				// The server address is fixed in the URL, and the chosen path is appended URL-encoded.
 				InputStream in = WebUtils
 						.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_open&path="
-								+ selectedPath);
+								+ URLEncoder.encode(selectedPath, "UTF-8"));
 				TemplateImporter templateExporter = new TemplateImporter(in);
 				Report report = templateExporter.generateReport();
 				// The opened report gets an empty name.
