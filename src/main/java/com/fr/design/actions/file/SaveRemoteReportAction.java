@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 import javax.swing.JOptionPane;
 
@@ -47,7 +48,7 @@ public class SaveRemoteReportAction extends UpdateAction {
 				// writes to that name.
 				URL clssURL = new URL(
 						"http://localhost:8080/WebReport/ReportServer?op=fr_file_save&path="
-								+ selectedPath + "/abc.cpt");
+								+ URLEncoder.encode(selectedPath + "/abc.cpt", "UTF-8"));
 				URLConnection connect = clssURL.openConnection();
 				connect.setDefaultUseCaches(false);
 				connect.setUseCaches(false);
