@@ -35,7 +35,7 @@ public class AddColumnAfterAction extends UndoableAction {
         Report report = reportPanel.getReport();
         CellSelection cellSelection = reportPanel.getCellSelection();
 
-        if (report instanceof GroupReport) {
+        if (report instanceof GroupReport && cellSelection != null) {
             GroupReport groupReport = (GroupReport)report;
             // add column after the current.
             groupReport.addColumnAfter(cellSelection.getColumn() + cellSelection.getColumnSpan() - 1);

@@ -30,7 +30,7 @@ public class AddRowAfterAction extends UndoableAction {
         CellSelection cellSelection = reportPane.getCellSelection();
         
 
-        if (report instanceof GroupReport) {
+        if (report instanceof GroupReport && cellSelection != null) {
             GroupReport groupReport = (GroupReport)report;
 
             // add row after the current.
