@@ -36,7 +36,7 @@ public class AddColumnBeforeAction extends UndoableAction {
         Report report = reportPane.getReport();
         CellSelection cellSelection = reportPane.getCellSelection();
         
-        if (report instanceof GroupReport) {
+        if (report instanceof GroupReport && cellSelection != null) {
             GroupReport groupReport = (GroupReport)report;
 
             // add column before the current.

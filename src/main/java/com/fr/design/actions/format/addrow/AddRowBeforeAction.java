@@ -35,7 +35,7 @@ public class AddRowBeforeAction extends UndoableAction {
         Report report = reportPane.getReport();
         CellSelection cellSelection = reportPane.getCellSelection();
 
-        if (report instanceof GroupReport) {
+        if (report instanceof GroupReport && cellSelection != null) {
             GroupReport groupReport = (GroupReport)report;
 
             // add row before the current.
