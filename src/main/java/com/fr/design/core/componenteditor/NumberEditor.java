@@ -16,7 +16,9 @@ public class NumberEditor extends Editor {
 	private NumberFormatter numberFormatter;
 
 	public NumberEditor() {
-		numberFormatter = new NumberFormatter(NumberFormat.getInstance());
+		NumberFormat numberFormat = NumberFormat.getInstance();
+		numberFormat.setMaximumFractionDigits(Integer.MAX_VALUE);
+		numberFormatter = new NumberFormatter(numberFormat);
 		numberFormatter.setValueClass(Double.class);
 		numberFormatter.setCommitsOnValidEdit(true);
 		numberField = new JFormattedTextField(new DefaultFormatterFactory(numberFormatter));
