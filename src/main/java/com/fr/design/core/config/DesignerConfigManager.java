@@ -171,7 +171,7 @@ public class
             parameterList.add(new DefaultParameter("year"));
             parameterList.add(new DefaultParameter("month"));
             parameterList.add(new DefaultParameter("season"));
-            parameterList.add(new DefaultParameter("org "));
+            parameterList.add(new DefaultParameter("org"));
 
             // The default menus and toolbars are built only when nothing has defined a menu yet;
             // if one menu exists, none of these defaults are added, and the toolbar defaults are
