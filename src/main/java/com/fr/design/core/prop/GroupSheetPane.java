@@ -153,7 +153,7 @@ public class GroupSheetPane extends JPanel implements PropertyValueChangedListen
                 TableAttribute sp = (TableAttribute) allTableAttributeList.get(i);
                 if (sp.getKeyName().equals(key)) {
                     String value = prop.getProperty(key);
-                    sp.setEditorValue((JComponent) editorsPane.getComponent(2 * i + 1), value);
+                    sp.setEditorValue(sp.getEditor(), value);
                 }
             }
         }
