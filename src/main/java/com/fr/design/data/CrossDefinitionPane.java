@@ -251,8 +251,10 @@ class CrossDefinitionPane extends BaseDefinitionPane {
     	SortColumn[] rowColumnArray = crossTableDataFilterDefinition.getRowColumns();
     	SortColumn[] colColumnArray = crossTableDataFilterDefinition.getColColumns();
     	CrossSummaryColumn[] crossSummaryColumn = crossTableDataFilterDefinition.getCrossSummaryColumns();
-    	// A null array leaves the list as it was, so entries from an earlier populate stay in
-    	// place.
+    	// A null array leaves the list empty.
+    	((DefaultListModel)rowColumnList.getModel()).clear();
+    	((DefaultListModel)colColumnList.getModel()).clear();
+    	((DefaultListModel)summaryColumnList.getModel()).clear();
     	if(rowColumnArray != null) {
     		//init cross row columns list.
 	    	defaultListModel = (DefaultListModel)rowColumnList.getModel();
