@@ -132,7 +132,9 @@ class GroupDefinitionPane extends BaseDefinitionPane {
                     if (selectedValue != null && selectedValue instanceof GroupColumn) {
                         GroupColumn groupColumn = (GroupColumn) selectedValue;
 
+                        sortOrderComboBox.removeItemListener(sortOrderItemListener);
                         sortOrderComboBox.setSortOrder(groupColumn.getSortOrder());
+                        sortOrderComboBox.addItemListener(sortOrderItemListener);
                     }
                 }
             };
@@ -353,9 +355,8 @@ class GroupDefinitionPane extends BaseDefinitionPane {
 
             DefaultListModel selectedTableListModel = (DefaultListModel) selectedList.getModel();
 
-            // Nothing is removed while the available list is empty, even if group columns are
-            // selected.
-            if (tableListModel.size() > 0) {
+            // Nothing is removed while no group columns are selected.
+            if (sItemSelectedValues != null && sItemSelectedValues.length > 0) {
                 // Removal is by value, so each selected object is removed once regardless of index
                 // shifts.
                 for (int i = sItemSelectedValues.length - 1; i >= 0; i--) {

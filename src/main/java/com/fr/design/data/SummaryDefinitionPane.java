@@ -128,8 +128,12 @@ class SummaryDefinitionPane extends BaseDefinitionPane {
                         return;
                     }
                     SummaryColumn summaryColumn = (SummaryColumn) selectedValue;
+                    subFunctionComboBox.removeItemListener(subFunctionItemListener);
+                    grandFunctionComboBox.removeItemListener(grandFunctionItemListener);
                     subFunctionComboBox.setFunction(summaryColumn.getSubFunction());
                     grandFunctionComboBox.setFunction(summaryColumn.getGrandFunction());
+                    subFunctionComboBox.addItemListener(subFunctionItemListener);
+                    grandFunctionComboBox.addItemListener(grandFunctionItemListener);
                 }
             };
 
@@ -386,10 +390,9 @@ class SummaryDefinitionPane extends BaseDefinitionPane {
             int sItemSelectedIndex = selectedList.getSelectedIndex();
             Object[] sItemSelectedValues = selectedList.getSelectedValues();
             DefaultListModel selectedTableListModel = (DefaultListModel) selectedList.getModel();
-            if (tableListModel.size() > 0) {
+            if (sItemSelectedValues != null && sItemSelectedValues.length > 0) {
                 // Only the summary list loses entries here; nothing is added back to the available
-                // list. Removal happens only while the available list is non-empty, so with no
-                // available columns this call changes nothing in the summary list.
+                // list.
                 for (int i = sItemSelectedValues.length - 1; i >= 0; i--) {
                     selectedTableListModel.removeElement(sItemSelectedValues[i]);
                 }
