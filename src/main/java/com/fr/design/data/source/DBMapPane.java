@@ -177,7 +177,6 @@ public class DBMapPane extends UpdatePane {
             }
         } catch (Exception exp) {
             ExpManager.printStackTrace(exp);
-            return;
         }
         // 填充key val
         keyColumnIndexComboBox.setSelectedInt(dbMap.getKeyColumnIndex());
