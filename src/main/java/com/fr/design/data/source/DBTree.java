@@ -27,6 +27,9 @@ import javax.swing.tree.DefaultTreeModel;
  */
 public class DBTree extends JTree {
 
+	// Whether the last populate had a database node to hold the custom maps.
+	private boolean customMapsShown = false;
+
 	public DBTree() {
 		super(new DefaultTreeModel(new ExpandMutableTreeNode(null)));
 		this.setRootVisible(false);
@@ -83,6 +86,7 @@ public class DBTree extends JTree {
 				}
 			}
 		}
+		this.customMapsShown = rootNode.getChildCount() > 0;
 		treeModel.reload();
 		rootNode.expandCurrentTreeNode(this);
 	}
@@ -95,7 +99,9 @@ public class DBTree extends JTree {
 		datasourceManager.clearAllDatabase();
 		datasourceManager.clearAllTableData(DBTableData.class);
 		datasourceManager.clearAllMap(DBMap.class);
-		datasourceManager.clearAllMap(CustomMap.class);
+		if (this.customMapsShown) {
+			datasourceManager.clearAllMap(CustomMap.class);
+		}
 
 		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) this.getModel().getRoot();
 		for (int i = 0; i < rootNode.getChildCount(); i++) {
