@@ -231,13 +231,20 @@ public class EditDBTableDataPane extends BasePane {
 		// with its Database for the renderer.
 		DefaultComboBoxModel comboBoxModel = (DefaultComboBoxModel)defaultDatabaseComboBox.getModel();
 		comboBoxModel.removeAllElements();
+		Object defaultDatabase = ds.getDefaultDatabase();
+		Object selectedItem = null;
 		Iterator iterator = ds.getDatabaseNameIterator();
 		while (iterator.hasNext()) {
 			String databaseName = (String)iterator.next();
 			
 			Database database = ds.getDatabase(databaseName);
-			comboBoxModel.addElement(new NameObject(databaseName, database));
+			NameObject nameObject = new NameObject(databaseName, database);
+			comboBoxModel.addElement(nameObject);
+			if(selectedItem == null && defaultDatabase != null && ComparatorUtils.equals(database, defaultDatabase)) {
+				selectedItem = nameObject;
+			}
 		}
+		comboBoxModel.setSelectedItem(selectedItem);
 	}
 
 	/**
