@@ -22,6 +22,10 @@ public class SelectSQL implements Serializable {
 		return sqlTableList.size();
 	}
 
+	public SQLTable getSQLTable(int index) {
+		return (SQLTable)sqlTableList.get(index);
+	}
+
 	/**
 	 * 生成查询语句. With one table the columns are written bare; with several each column is
 	 * prefixed by its table's alias, or by the table name when there is no alias. A table without

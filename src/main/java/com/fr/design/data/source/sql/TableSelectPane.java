@@ -302,7 +302,8 @@ public class TableSelectPane extends BasePane{
 			SQLTable[] selectedSQLTables = new SQLTable[selectedSQLTableCount];
 			
 			for (int i = 0; i < selectedSQLTableCount; i++) {
-				String name = sqlTableArray[i].getName();
+				selectedSQLTables[i] = selectSQL.getSQLTable(i);
+				String name = selectedSQLTables[i].getName();
 				String displayName = null;
 				if (tableNameMap != null) {
 					displayName = (String)tableNameMap.get(name);
