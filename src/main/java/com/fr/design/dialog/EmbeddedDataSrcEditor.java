@@ -383,6 +383,10 @@ public class EmbeddedDataSrcEditor extends BaseDialog {
          * Only remove columns while the table has any.
          */
         if (oldColumnCount > 0) {
+            Vector names = new Vector();
+            for (int c = 0; c < localDefaultModel.getColumnCount(); c++) {
+                names.add(localDefaultModel.getColumnName(c));
+            }
             /**
              * processing each column selected,
              * from the right to the left.
@@ -399,12 +403,17 @@ public class EmbeddedDataSrcEditor extends BaseDialog {
                 System.out.print(",");
                 System.out.println(tableColumn.getModelIndex());
 
-                // This removes the column from the view's column model only. The model is resized
-                // just below.
+                // This removes the column from the view's column model. Its cells and name are
+                // removed from the model just below.
                 columnModel.removeColumn(tableColumn);
+                for (int rowIndex = 0; rowIndex < localDefaultModel.getRowCount(); rowIndex++) {
+                    ((Vector) localDefaultModel.getDataVector().get(rowIndex)).remove(selectedColumns[i]);
+                }
+                names.remove(selectedColumns[i]);
             }
-            // setColumnCount shrinks the model by the number of columns selected, dropping columns
-            // from the right end. For example, 5 columns with 2 selected leaves 3.
+            localDefaultModel.setColumnIdentifiers(names);
+            // The model now holds only the columns that were not selected. For example, 5 columns
+            // with 2 selected leaves 3.
             localDefaultModel.setColumnCount(oldColumnCount - selectedColumns.length);
 
             table.clearSelection();
@@ -475,6 +484,11 @@ public class EmbeddedDataSrcEditor extends BaseDialog {
                     localDefaultModel.setValueAt(tableModel.getValueAt(rowIndex, columnIndex), rowIndex, columnIndex);
                 }
             }
+            Object[] sourceNames = new Object[tableModel.getColumnCount()];
+            for (int columnIndex = 0; columnIndex < sourceNames.length; columnIndex++) {
+                sourceNames[columnIndex] = tableModel.getColumnName(columnIndex);
+            }
+            localDefaultModel.setColumnIdentifiers(sourceNames);
         } else {
             localDefaultModel = (DefaultTableModel) tableModel;
         }
