@@ -295,7 +295,7 @@ public class ExcelImportDialog extends BaseDialog {
 			int choise = JOptionPane.showOptionDialog(this, "The file name already exists, override it?",
 						"Warnning Dialog", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
 						null, options, options[0]);
-			if(choise == 1)
+			if(choise != 0)
 				return false;
 		}
 		return true;		
