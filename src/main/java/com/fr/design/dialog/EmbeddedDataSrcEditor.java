@@ -506,10 +506,16 @@ public class EmbeddedDataSrcEditor extends BaseDialog {
     }
 
     public void update(TableModel tableModel, TableColumnModel tableColumnModel) {
-        // Both parameters are reassigned locally, so the caller sees no change.
-        tableModel = this.table.getModel();
-        tableColumnModel = table.getColumnModel();
-        debugOutput(tableModel);
+        // A DefaultTableModel given gets the editor's rows and column names. The column model is
+        // left as it is.
+        if (tableModel instanceof DefaultTableModel) {
+            Vector names = new Vector();
+            for (int c = 0; c < localDefaultModel.getColumnCount(); c++) {
+                names.add(localDefaultModel.getColumnName(c));
+            }
+            ((DefaultTableModel) tableModel).setDataVector(localDefaultModel.getDataVector(), names);
+        }
+        debugOutput(this.table.getModel());
     }
 
     /**

@@ -13,6 +13,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.table.DefaultTableColumnModel;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
 import javax.swing.table.TableModel;
@@ -122,8 +123,8 @@ public class UseDialogFrame extends JFrame {
 		dataSrcEditor.populate(new DefaultTableModel(data, columnNames));
 		dataSrcEditor.setVisible(true);
 
-		TableModel newTableModel = null;
-		TableColumnModel newTableColumnModel = null;
+		TableModel newTableModel = new DefaultTableModel();
+		TableColumnModel newTableColumnModel = new DefaultTableColumnModel();
 
 		// The return value is read once setVisible has returned; 0 is taken as the user accepting
 		// the edits.
