@@ -6,6 +6,7 @@ import com.fr.web.core.WebUtils;
 
 import java.io.FileFilter;
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,8 +157,8 @@ public class RemoteFileTree extends AbstractFileTree {
                 // 获取远程文件列表
                 String fullPath = rootPathNode.getName() + fBuf.toString();
                 try {
-                    // The path is appended to the query as it stands, without URL encoding.
-                    InputStream in = WebUtils.createRemoteInputStream(new StringBuffer("http://localhost:8080/WebReport/ReportServer?").append("op=fr_file_list&").append("path=" + fullPath).toString());
+                    // The path is URL encoded before it is appended to the query.
+                    InputStream in = WebUtils.createRemoteInputStream(new StringBuffer("http://localhost:8080/WebReport/ReportServer?").append("op=fr_file_list&").append("path=" + URLEncoder.encode(fullPath, "UTF-8")).toString());
                     Document doc = BaseCoreUtils.parseXML(in);
                     Element rootElement = doc.getDocumentElement();
                     Node node;
