@@ -111,8 +111,8 @@ public class ButtonFormObjectDialog extends BaseDialog {
         }
 
         nameTextField.setText(buttonFormObject.getName());
-        // Concatenating with "" turns a null value into the text "null".
-        valueTextField.setText(buttonFormObject.getValue() + "");
+        // A null value is shown as an empty field rather than the text "null".
+        valueTextField.setText(buttonFormObject.getValue() == null ? "" : buttonFormObject.getValue() + "");
         // 1: 提交, 0: 按钮, 其余: 重置
         if (buttonFormObject.getType() == 1) {
             submitRadioButton.setSelected(true);

@@ -95,8 +95,8 @@ public class CheckBoxFormObjectDialog extends BaseDialog {
         }
 
         nameTextField.setText(checkBoxFormObject.getName());
-        // Concatenating with "" turns a null value into the text "null".
-        valueTextField.setText(checkBoxFormObject.getValue() + "");
+        // A null value is shown as an empty field rather than the text "null".
+        valueTextField.setText(checkBoxFormObject.getValue() == null ? "" : checkBoxFormObject.getValue() + "");
         checkCheckBox.setSelected(checkBoxFormObject.isChecked());
     }
 

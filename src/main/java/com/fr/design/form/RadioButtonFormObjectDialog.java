@@ -106,9 +106,8 @@ public class RadioButtonFormObjectDialog extends BaseDialog {
 		}
 		
 		nameTextField.setText(radioButtonFormObject.getName());
-		// Concatenating with an empty string turns a null value into the text "null" instead of an
-		// empty field.
-		valueTextField.setText("" + radioButtonFormObject.getValue());
+		// A null value is shown as an empty field rather than the text "null".
+		valueTextField.setText(radioButtonFormObject.getValue() == null ? "" : "" + radioButtonFormObject.getValue());
 		checkCheckBox.setSelected(radioButtonFormObject.isChecked());
 	}
 	
