@@ -110,8 +110,8 @@ public class TextFormObjectDialog extends BaseDialog {
 		}
 		
 		nameTextField.setText(textFormObject.getName());
-		// Concatenating with an empty string turns a null value into the text "null".
-		valueTextField.setText("" + textFormObject.getValue());
+		// A null value is shown as an empty field.
+		valueTextField.setText(textFormObject.getValue() == null ? "" : "" + textFormObject.getValue());
 		// 类型 1 为密码，其余为文本
 		if (textFormObject.getType() == 1) {
 			passwordRadioButton.setSelected(true);
