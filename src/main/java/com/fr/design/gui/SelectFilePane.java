@@ -82,7 +82,7 @@ import javax.swing.SwingUtilities;
     }
     
     public void setFieldEditable(boolean enabled){
-    	fileField.setEditable(false);
+    	fileField.setEditable(enabled);
     }
     
     private ActionListener selAction = new ActionListener() {
