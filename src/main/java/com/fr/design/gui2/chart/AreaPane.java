@@ -71,7 +71,9 @@ public class AreaPane extends BaseChartPane {
             return;
         }
         ChartDescriptor chartDescriptor = chart.getChartDescriptor();
-        chartDescriptor.setChartStyle(areaStylePane.update());
+        if (chartDescriptor.getChartStyle(0) instanceof AreaChartStyle) {
+            chartDescriptor.setChartStyle(areaStylePane.update());
+        }
 
     }
 }

@@ -78,9 +78,11 @@ public class LinePane extends BaseChartPane {
 			return;
 		}
 		ChartDescriptor chartDescriptor = this.chart.getChartDescriptor();
-		// lineStylePane.update returns the style it was last populated with, edited in place; if
-		// index 0 was not a line style, this is the pane's own default style.
-		chartDescriptor.setChartStyle(this.lineStylePane.update());
+		// lineStylePane.update returns the style it was last populated with, edited in place; it
+		// is written back only for a line-style chart.
+		if (chartDescriptor.getChartStyle(0) instanceof LineChartStyle) {
+			chartDescriptor.setChartStyle(this.lineStylePane.update());
+		}
 	}
 	
 }

@@ -60,6 +60,8 @@ public class PiePane extends BaseChartPane {
         if(chart == null) return;
         
         ChartDescriptor chartDescriptor = this.chart.getChartDescriptor();
-        chartDescriptor.setChartStyle(pieStylePane.update());
+        if (chartDescriptor.getChartStyle(0) instanceof PieChartStyle) {
+            chartDescriptor.setChartStyle(pieStylePane.update());
+        }
     }
 }

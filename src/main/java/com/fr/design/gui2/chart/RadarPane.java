@@ -75,6 +75,8 @@ public class RadarPane extends BaseChartPane {
 		}
 
 		ChartDescriptor chartDescriptor = chart.getChartDescriptor();
-		chartDescriptor.setChartStyle(radarStylePane.update());
+		if (chartDescriptor.getChartStyle(0) instanceof RadarChartStyle) {
+			chartDescriptor.setChartStyle(radarStylePane.update());
+		}
 	}
 }

@@ -69,6 +69,8 @@ public class StockPane extends BaseChartPane{
 		
 		// Only the style pane's result is written back to the descriptor, and nothing from the
 		// axis or other panes is stored here.
-		chartDescriptor.setChartStyle(stockStylePane.update());
+		if (chartDescriptor.getChartStyle(0) instanceof StockChartStyle) {
+			chartDescriptor.setChartStyle(stockStylePane.update());
+		}
 	}
 }

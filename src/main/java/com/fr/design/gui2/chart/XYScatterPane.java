@@ -68,7 +68,9 @@ public class XYScatterPane extends BaseChartPane{
 		ChartDescriptor chartDescriptor = chart.getChartDescriptor();
 		// Only the scatter style is written back; the axis and other-option panes are not read
 		// here.
-		chartDescriptor.setChartStyle(xyScatterStylePane.update());
+		if (chartDescriptor.getChartStyle(0) instanceof XYScatterChartStyle) {
+			chartDescriptor.setChartStyle(xyScatterStylePane.update());
+		}
 	}
 
 }
