@@ -91,7 +91,9 @@ public class BarPane extends BaseChartPane {
 		}
 		ChartDescriptor chartDescriptor = chart.getChartDescriptor();
 		
-		// The style from barStylePane is written back; the axis and other panes are not read here.
-		chartDescriptor.setChartStyle(barStylePane.update());
+		// For a bar-style chart the style from barStylePane is written back; the axis and other panes are not read here.
+		if (chartDescriptor.getChartStyle(0) instanceof BarChartStyle) {
+			chartDescriptor.setChartStyle(barStylePane.update());
+		}
 	}
 }
