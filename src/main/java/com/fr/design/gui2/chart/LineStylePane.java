@@ -170,6 +170,8 @@ public class LineStylePane extends BasePane {
 		
 		// Each setSelected fires the item listener, so the preview follows the loaded style.
 		this.isStackCheckBox.setSelected(lineStyle.isStacked());
+		this.isShowLineCheckBox.setSelected(true);
+		this.isShowMarkerCheckBox.setSelected(true);
 		this.isShowLineCheckBox.setSelected(lineStyle.isShowLine());
 		this.isShowMarkerCheckBox.setSelected(lineStyle.isShowMarker());
 		this.markerSizeSlider.setValue(lineStyle.getMarkerSize());
