@@ -11,6 +11,8 @@ import java.awt.Graphics2D;
 import java.awt.geom.Line2D;
 import java.io.PrintWriter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -99,7 +101,7 @@ public class AccountPainter extends AbstractPainter {
         try {
             // Always two decimals regardless of decimalPosition, e.g. value 1234.5 gives
             // "1234.50"; the columns are filled from this string, not from decimalPosition.
-            paintText = new DecimalFormat("0.00").format(new Double(getValue()));
+            paintText = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(new Double(getValue()));
         } catch (Exception exp) {
             ExpManager.printStackTrace(exp);
         }

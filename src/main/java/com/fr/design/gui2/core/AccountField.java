@@ -23,8 +23,10 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.GeneralPath;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.EventListener;
 import java.util.EventObject;
+import java.util.Locale;
 
 import javax.swing.JComponent;
 import javax.swing.SwingUtilities;
@@ -108,7 +110,8 @@ public class AccountField extends JComponent {
     	try {
     		// Always formats with two fraction digits, so the editing code's fixed positions stay
     		// valid; 1234.5 becomes "1234.50". A failure is logged and the old text kept.
-    		paintText = new DecimalFormat("0.00").format(accountValue);
+    		paintText = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(accountValue);
+    		fireDataChanged();
     	} catch (Exception exp) {
     		ExpManager.printStackTrace(exp);
     	}
