@@ -215,10 +215,11 @@ public class FormulaDialog extends BaseDialog {
             if (formula != null && formula.length() > 0) {
                 try {
                     formulaDefinePane2.getCalculator().eval(formula);
+                    JOptionPane.showMessageDialog(FormulaDialog.this, DesignInter.getLocText("FormulaD-Valid_Formula") + ".", DesignerConfigManager.getDesignerConfigManager().getProductName(), JOptionPane.INFORMATION_MESSAGE);
                 } catch (Exception throwable) {
                     ExpManager.printStackTrace(throwable);
                     DesignerConfigManager designerConfigManager = DesignerConfigManager.getDesignerConfigManager();
-                    JOptionPane.showMessageDialog(FormulaDialog.this, DesignInter.getLocText("FormulaD-Valid_Formula") + ".", designerConfigManager.getProductName(), JOptionPane.INFORMATION_MESSAGE);
+                    JOptionPane.showMessageDialog(FormulaDialog.this, throwable.toString(), designerConfigManager.getProductName(), JOptionPane.ERROR_MESSAGE);
                 }
             }
         }
