@@ -23,6 +23,16 @@ import javax.swing.SwingUtilities;
 public class LinearDSColumnCellEditor extends AbstractCellEditor {
 
     private LinearDSColumnDialog linearDSColumnDialog = null;
+    private CellElement replacedCellElement = null;
+    private Object replacedValue = null;
+
+    private void restoreReplacedValue() {
+        if (replacedCellElement != null) {
+            replacedCellElement.setValue(replacedValue);
+            replacedCellElement = null;
+            replacedValue = null;
+        }
+    }
 
     public Object getCellEditorValue() throws Exception {
 
@@ -45,9 +55,13 @@ public class LinearDSColumnCellEditor extends AbstractCellEditor {
         }
 
         Object value = cellElement.getValue();
+        replacedCellElement = null;
+        replacedValue = null;
         // Unlike the other editors, this writes a new LinearDSColumn into the cell itself before
         // the dialog opens, because populate reads the cell rather than a value.
         if (value == null || !(value instanceof LinearDSColumn)) {
+            replacedCellElement = cellElement;
+            replacedValue = value;
             value = new LinearDSColumn();
             cellElement.setValue(value);
         }
@@ -90,6 +104,7 @@ public class LinearDSColumnCellEditor extends AbstractCellEditor {
 
         protected void doCancel() {
             setReturnValue(1);
+            cellEditor.restoreReplacedValue();
             cellEditor.fireEditingCanceled();
 
             setVisible(false);
