@@ -70,7 +70,7 @@ public class MDIUtils {
         }
 
         // 选中的窗口排在最前面
-        frames[0] = jDesktopPane.getSelectedFrame();
+        frames[0] = jDesktopPane.getSelectedFrame() != null ? jDesktopPane.getSelectedFrame() : allFrames[0];
         // Fills slots 1..n-1 with every frame that is not in slot 0.
         for (int i = 0, k = 1; i < allFrames.length; i++) {
             if (allFrames[i] != frames[0]) {
@@ -132,7 +132,7 @@ public class MDIUtils {
         }
 
         // 选中的窗口排在最前面
-        frames[0] = jDesktopPane.getSelectedFrame();
+        frames[0] = jDesktopPane.getSelectedFrame() != null ? jDesktopPane.getSelectedFrame() : allFrames[0];
         for (int i = 0, k = 1; i < allFrames.length; i++) {
             if (allFrames[i] != frames[0]) {
                 frames[k] = allFrames[i];
@@ -192,7 +192,7 @@ public class MDIUtils {
         }
 
         // 选中的窗口排在最前面
-        frames[0] = jDesktopPane.getSelectedFrame();
+        frames[0] = jDesktopPane.getSelectedFrame() != null ? jDesktopPane.getSelectedFrame() : allFrames[0];
         for (int i = 0, k = 1; i < allFrames.length; i++) {
             if (allFrames[i] != frames[0]) {
                 frames[k] = allFrames[i];
@@ -280,7 +280,7 @@ public class MDIUtils {
         for (int i = 0; i < allFrames.length; i++) {
             // The next frame follows the selected one in desktop order, going back to the first
             // after the last; the current frame is sent to the back.
-            if (activeframe.equals(allFrames[i])) {
+            if (allFrames[i].equals(activeframe)) {
                 if (i == allFrames.length - 1) {
                     nextFrame = allFrames[0];
                 } else {
@@ -320,7 +320,7 @@ public class MDIUtils {
         for (int i = 0; i < allFrames.length; i++) {
             // The previous frame comes before the selected one, going round to the last after the
             // first.
-            if (activeframe.equals(allFrames[i])) {
+            if (allFrames[i].equals(activeframe)) {
                 if (i == 0) {
                     previousFrame = allFrames[allFrames.length - 1];
                 } else {
