@@ -226,7 +226,7 @@ public class WebServerTree extends JTree {
 		fileStack.push(currentFile);
 		// 注意循环跳出条件
 		File tempFile;
-		if (currentFile != rootFile) {
+		if (!ComparatorUtils.equals(currentFile, rootFile)) {
 			while (true) {
 				// restore all the parents into a stack
 				tempFile = currentFile.getParentFile();
@@ -236,8 +236,10 @@ public class WebServerTree extends JTree {
 
 				// 项目根目录之上的目录无效
 				if (ComparatorUtils.equals(tempFile, rootFile)) {
-					// 仅仅把该文件压入栈中处理完成后,跳出循环
-					fileStack.push(tempFile);
+					// 仅当根目录本身即为WEB-INF时把该文件压入栈中,然后跳出循环
+					if (rootFile.toString().endsWith("WEB-INF")) {
+						fileStack.push(tempFile);
+					}
 					break;
 				}
 				fileStack.push(tempFile);
