@@ -261,8 +261,8 @@ public class Demo {
         // Child cells beyond the fitted range are discarded, because the mapping lists hold no
         // entries for them.
         if (col <= sonEndColumn && row <= sonEndRow) {
-          int colSpan = tmpCellElement.getColumnSpan();
-          int rowSpan = tmpCellElement.getRowSpan();
+          int colSpan = Math.min(tmpCellElement.getColumnSpan(), sonEndColumn + 1 - col);
+          int rowSpan = Math.min(tmpCellElement.getRowSpan(), sonEndRow + 1 - row);
           // Child indices are relative to the nested cell, so the parent's start column and row
           // are added.
           tmpCellElement.setColumn(((Integer) sonConvertColumn.get(col)).intValue() + startColumn);
