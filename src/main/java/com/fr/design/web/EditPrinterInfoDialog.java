@@ -171,6 +171,9 @@ public class EditPrinterInfoDialog extends BaseDialog {
 			public void actionPerformed(ActionEvent evt) {
 				DefaultListModel groupNameListModel = (DefaultListModel)definedGroupList.getModel();
 				int selectedIndex = definedGroupList.getSelectedIndex();
+				if (selectedIndex < 0) {
+					return;
+				}
 				String oldGroupName = (String)definedGroupList.getSelectedValue();
 				RenameGroupDialog renameGroupDialog = new RenameGroupDialog(EditPrinterInfoDialog.this, EditPrinterInfoDialog.this);
 				renameGroupDialog.populate(oldGroupName);
@@ -178,6 +181,9 @@ public class EditPrinterInfoDialog extends BaseDialog {
 				int returnValue = renameGroupDialog.getReturnValue();
 				if(returnValue == 0) {
 					String returnGroupName = renameGroupDialog.update();
+					if(!returnGroupName.equals(oldGroupName) && groupNameListModel.contains(returnGroupName)) {
+						return;
+					}
 					// 重命名组名
 					if(returnGroupName.trim().length() > 0) {
 						// The group keeps its printer list under the new key. Map order does not
