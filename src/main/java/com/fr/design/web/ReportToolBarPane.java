@@ -76,9 +76,10 @@ public class ReportToolBarPane extends BasePane {
     }
 
     public void update(ReportWebAttr reportWebAttr) {
-        // When unticked nothing is written, not even setSpecifiedToolbar(false), so an earlier
-        // custom setting on the attr stays as it was.
+        // When unticked only setSpecifiedToolbar(false) is written; the toolbar content on the attr
+        // stays as it was.
         if (!definitionCheckBox.isSelected()) {
+            reportWebAttr.setSpecifiedToolbar(false);
             return;
         }
         reportWebAttr.setSpecifiedToolbar(true);
