@@ -559,10 +559,9 @@ public abstract class AbstractReport implements Report {
                     if (cellElementColumnCount == 1) {
                         removeCellElement(cellElement);
                     } else {
-                        // The start moves right by one here, but then every cell to the right is
-                        // also shifted left by one, which puts this cell back at the column being
-                        // removed.
-                        cellElement.setColumn(cellElementColumn + 1);
+                        // The start stays at the removed column, since the next column shifts
+                        // into its place.
+                        cellElement.setColumn(cellElementColumn);
                         cellElement.setColumnSpan(cellElementColumnCount - 1);
                     }
                 } else {
@@ -621,7 +620,7 @@ public abstract class AbstractReport implements Report {
                     if (cellElementRowCount == 1) {
                         removeCellElement(cellElement);
                     } else {
-                        cellElement.setRow(cellElementRow + 1);
+                        cellElement.setRow(cellElementRow);
                         cellElement.setRowSpan(cellElementRowCount - 1);
                     }
                 } else {
@@ -2087,6 +2086,14 @@ public abstract class AbstractReport implements Report {
             }
             newReport.setFormulaParameters(newFormulaParameters);
         }
+
+        newReport.tableDataMap = new HashMap(tableDataMap);
+        newReport.cellElementListenerList = new EventListenerList();
+        newReport.floatElementListenerList = new EventListenerList();
+        newReport.columnWidthListenerList = new EventListenerList();
+        newReport.rowHeightListenerList = new EventListenerList();
+        newReport.columnListenerList = new EventListenerList();
+        newReport.rowListenerList = new EventListenerList();
 
         newReport.rowHeightList_DEC = (DynamicValueList) rowHeightList_DEC.clone();
         newReport.columnWidthList_DEC = (DynamicValueList) columnWidthList_DEC.clone();

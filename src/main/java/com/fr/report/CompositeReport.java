@@ -1136,6 +1136,7 @@ public class CompositeReport extends AbstractReport {
      */
     public Object clone() throws CloneNotSupportedException {
         CompositeReport newCompositeReport = (CompositeReport) super.clone();
+        newCompositeReport.compositeElementListenerList = new EventListenerList();
 
         //格
         List newCellElementList = null;
