@@ -105,8 +105,9 @@ public class CompositeReport extends AbstractReport {
         //格
         for (int i = 0; i < cellElementList.size(); i++) {
             CellElement tmpCellElement = (CellElement) cellElementList.get(i);
-            if (ReportUtils.contains(column, row, tmpCellElement.getColumn(), tmpCellElement.getRow(),
-                                     tmpCellElement.getColumnSpan(), tmpCellElement.getRowSpan())) {
+            if (ReportUtils.contains(tmpCellElement.getColumn(), tmpCellElement.getRow(),
+                                     tmpCellElement.getColumnSpan(), tmpCellElement.getRowSpan(),
+                                     column, row)) {
                 return tmpCellElement.getValue();
             }
         }
@@ -124,8 +125,9 @@ public class CompositeReport extends AbstractReport {
         //格
         for (int i = 0; i < cellElementList.size(); i++) {
             CellElement tmpCellElement = (CellElement) cellElementList.get(i);
-            if (ReportUtils.contains(column, row, tmpCellElement.getColumn(), tmpCellElement.getRow(),
-                                     tmpCellElement.getColumnSpan(), tmpCellElement.getRowSpan())) {
+            if (ReportUtils.contains(tmpCellElement.getColumn(), tmpCellElement.getRow(),
+                                     tmpCellElement.getColumnSpan(), tmpCellElement.getRowSpan(),
+                                     column, row)) {
                 tmpCellElement.setValue(newValue);
                 return;
             }
@@ -168,7 +170,7 @@ public class CompositeReport extends AbstractReport {
 
         for (int i = 0; i < cellElementCount; i++) {
             CellElement tmpCellElement = getCellElement(i);
-            // The argument order here is the reverse of getCellValue's contains call; both are
+            // The argument order here matches getCellValue's contains call; both are
             // meant to test whether the cell's area holds (column, row).
             if (ReportUtils.contains(tmpCellElement.getColumn(), tmpCellElement.getRow(),
                                      tmpCellElement.getColumnSpan(), tmpCellElement.getRowSpan(),
@@ -592,10 +594,10 @@ public class CompositeReport extends AbstractReport {
                     if (cellElementColumnCount == 1) {
                         cellElementList.remove(cellElement);
                     } else {
-                        // Removing a cell's first column moves its start by one and shrinks it by
-                        // one. For example, column 4 span 3 becomes column 5 span 2. Whatever
+                        // Removing a cell's first column keeps its start and shrinks it by
+                        // one. For example, column 4 span 3 becomes column 4 span 2. Whatever
                         // later shifts this cell, it is not shifted left here.
-                        cellElement.setColumn(cellElementColumn + 1);
+                        cellElement.setColumn(cellElementColumn);
                         cellElement.setColumnSpan(cellElementColumnCount - 1);
                     }
                 } else {
@@ -688,9 +690,9 @@ public class CompositeReport extends AbstractReport {
                     if (cellElementRowCount == 1) {
                         cellElementList.remove(cellElement);
                     } else {
-                        // A cell whose first row is removed starts one row later and spans one
+                        // A cell whose first row is removed keeps its start row and spans one
                         // fewer row.
-                        cellElement.setRow(cellElementRow + 1);
+                        cellElement.setRow(cellElementRow);
                         cellElement.setRowSpan(cellElementRowCount - 1);
                     }
                 } else {

@@ -194,9 +194,9 @@ public abstract class AbstractCompositeElement implements CompositeElement {
 		// when nothing covers it.
 		for (int i = 0; i < cellElementList.size(); i++) {
 			CellElement tmpCellElement = (CellElement) cellElementList.get(i);
-			if (ReportUtils.contains(column, row, tmpCellElement.getColumn(),
+			if (ReportUtils.contains(tmpCellElement.getColumn(),
 					tmpCellElement.getRow(), tmpCellElement.getColumnSpan(),
-					tmpCellElement.getRowSpan())) {
+					tmpCellElement.getRowSpan(), column, row)) {
 				return tmpCellElement.getValue();
 			}
 		}
@@ -212,9 +212,9 @@ public abstract class AbstractCompositeElement implements CompositeElement {
 	 public void setCellValue(int column, int row, Object newValue) {
 		for (int i = 0; i < cellElementList.size(); i++) {
 			CellElement tmpCellElement = (CellElement) cellElementList.get(i);
-			if (ReportUtils.contains(column, row, tmpCellElement.getColumn(),
+			if (ReportUtils.contains(tmpCellElement.getColumn(),
 					tmpCellElement.getRow(), tmpCellElement.getColumnSpan(),
-					tmpCellElement.getRowSpan())) {
+					tmpCellElement.getRowSpan(), column, row)) {
 				tmpCellElement.setValue(newValue);
 				return;
 			}
