@@ -1281,7 +1281,7 @@ public class GroupReport extends AbstractReport {
 		}
 		
 		TableData tableData = getTableData();
-		Parameter[] parameters = tableData.getParameters();
+		Parameter[] parameters = tableData == null ? null : tableData.getParameters();
 		if (parameters != null) {
 			for (int i = 0; i < parameters.length; i++) {
 				allParameterList.add(parameters[i]);
