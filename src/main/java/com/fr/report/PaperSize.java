@@ -189,6 +189,16 @@ public class PaperSize implements Cloneable, Serializable {
     }
 
     /**
+     * hashCode, consistent with equals.
+     */
+    public int hashCode() {
+        // Adding 0.0 turns -0.0 into 0.0, since equals treats them as the same size.
+        long w = Double.doubleToLongBits(getWidth() + 0.0D);
+        long h = Double.doubleToLongBits(getHeight() + 0.0D);
+        return (int) (w ^ (w >>> 32)) * 31 + (int) (h ^ (h >>> 32));
+    }
+
+    /**
      * Clone.
      *
      * @throws CloneNotSupportedException
