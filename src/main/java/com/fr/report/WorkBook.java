@@ -2,6 +2,7 @@ package com.fr.report;
 
 import com.fr.base.BaseUtils;
 import com.fr.base.XMLObject;
+import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.ExpManager;
 import com.fr.base.core.FRCoreContext;
 import com.fr.base.core.GraphHelper;
@@ -237,6 +238,9 @@ public class WorkBook implements Report {
         if (indexOfReport != -1) {
             sheetNameList.remove(indexOfReport);
             reportList.remove(indexOfReport);
+            if (selectedIndex >= reportList.size()) {
+                selectedIndex = Math.max(0, reportList.size() - 1);
+            }
         }
     }
 
@@ -257,6 +261,9 @@ public class WorkBook implements Report {
         // trimmed, so they stay aligned.
         reportList.remove(index);
         sheetNameList.remove(index);
+        if (selectedIndex >= reportList.size()) {
+            selectedIndex = Math.max(0, reportList.size() - 1);
+        }
     }
 
     /**
@@ -1021,7 +1028,7 @@ public class WorkBook implements Report {
             if (report != null) {
                 out.println("<Report" 
                         + " class=" + "\"" + report.getClass().getName() + "\"" 
-                        + " name=" + "\"" + this.getSheetName(i) + "\"" 
+                        + " name=" + "\"" + BaseXMLUtils.xmlAttrEncode(this.getSheetName(i)) + "\"" 
                         + ">");
                 report.writeXML(out);
                 out.println("</Report>");
