@@ -1008,11 +1008,11 @@ public class WorkSheet extends AbstractReport {
             }
 
             if (oldRowHeightList != null) {
-                // This reads the instance field endRepeatRow, not the clamped newEndRepeatRow, so
-                // it is the stored value that sets where counting starts. The height already used
+                // This reads the clamped newEndRepeatRow, so the band's end row sets where
+                // counting starts. The height already used
                 // is taken modulo the page height to give the part of the current page that is
                 // filled.
-                double tmpSumHeight = newRowHeightList.getRangeValue(0, endRepeatRow);
+                double tmpSumHeight = newRowHeightList.getRangeValue(0, newEndRepeatRow);
 
                 if (tmpSumHeight > 0) {
                     tmpSumHeight %= paperPaintHeight;
@@ -1025,7 +1025,7 @@ public class WorkSheet extends AbstractReport {
                 // Loop index i runs over original rows. When row i does not fit, i is stepped back
                 // after the insert so the same row is tried again on the fresh page, whose
                 // starting height is the repeat band's height.
-                for (int i = endRepeatRow; i < newLastRow + 1; i++) {
+                for (int i = newEndRepeatRow; i < newLastRow + 1; i++) {
                     tmpSumHeight += oldRowHeightList.get(i);
 
                     if (tmpSumHeight > paperPaintHeight) {
@@ -1155,8 +1155,8 @@ public class WorkSheet extends AbstractReport {
             }
 
             if (oldColumnWidthList != null) {
-                // Reads the field endRepeatColumn, the same way the row pass reads endRepeatRow.
-                double tmpSumWidth = newColumnWidthList.getRangeValue(0, endRepeatColumn);
+                // Reads the clamped newEndRepeatColumn, the same way the row pass reads newEndRepeatRow.
+                double tmpSumWidth = newColumnWidthList.getRangeValue(0, newEndRepeatColumn);
 
                 if (tmpSumWidth > 0) {
                     tmpSumWidth %= paperPaintWidth;
@@ -1166,7 +1166,7 @@ public class WorkSheet extends AbstractReport {
 
                 int newLastColumn = newWorkSheet.getLastColumn();
 
-                for (int i = endRepeatColumn; i < newLastColumn + 1; i++) {
+                for (int i = newEndRepeatColumn; i < newLastColumn + 1; i++) {
                     tmpSumWidth += oldColumnWidthList.get(i);
 
                     if (tmpSumWidth > paperPaintWidth) {
