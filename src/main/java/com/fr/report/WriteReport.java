@@ -161,9 +161,9 @@ public class WriteReport extends AbstractReport {
                 for(int j = 0; j < cellElementRow.count(); j++){
                     cellElement = (CellElement)(cellElementRow.getCellElement(j).clone());
                     int rowBefore = cellElement.getRow();
-                    // Footer rows start after the header rows plus all expanded detail rows
-                    // counted so far.
-                    cellElement.setRow(rowBefore + formRowCount);
+                    // Footer rows move from after the template detail rows to after the header
+                    // rows plus all expanded detail rows counted so far.
+                    cellElement.setRow(rowBefore + formRowCount - headerRowList.size() - detailRowCount);
                     tmpcellElementRow.addCellElement(cellElement);
                 }
                 formFooterRowList.add(tmpcellElementRow);
