@@ -123,12 +123,12 @@ public class CellGUIAttr implements Cloneable, Serializable {
         }
         // "hideOnDesign" and "hideContentOnPrint" are read first so that "visible" and
         // "printContent" later in this method override them when both appear. Note that
-        // "hideContentOnPrint" is passed through without inversion.
+        // "hideContentOnPrint" is inverted, like "hideOnDesign".
         if ((tmpVal = BaseUtils.getAttrValue(element, "hideOnDesign")) != null) {
             this.setVisible(!Boolean.valueOf(tmpVal).booleanValue());
         }
         if ((tmpVal = BaseUtils.getAttrValue(element, "hideContentOnPrint")) != null) {
-            this.setPrintContent((Boolean.valueOf(tmpVal)).booleanValue());
+            this.setPrintContent(!(Boolean.valueOf(tmpVal)).booleanValue());
         }
         if ((tmpVal = BaseUtils.getAttrValue(element, "visible")) != null) {
             this.setVisible(Boolean.valueOf(tmpVal).booleanValue());
