@@ -19,9 +19,10 @@ public class TextFormat extends Format {
     }
 
     /**
-     * Returns the whole source without advancing pos.
+     * Returns the whole source and advances pos to its end.
      */
     public Object parseObject(String source, ParsePosition pos) {
+        pos.setIndex(source.length());
         return source;
     }
 
