@@ -414,15 +414,15 @@ public abstract class AbstractCompositeElement implements CompositeElement {
 			int cellElementColumnCount = cellElement.getColumnSpan();
 			if (columnIndex >= cellElementColumn
 					&& columnIndex < cellElementColumn + cellElementColumnCount) {
-				// A cell that starts on the removed column keeps its right edge: it moves one
-				// column right and loses one column of span, so column 3 span 2 becomes column 4
+				// A cell that starts on the removed column keeps its start column and loses one
+				// column of span, so column 3 span 2 becomes column 3
 				// span 1; the single-column case is removed instead.
 				if (columnIndex == cellElementColumn) {
 					if (cellElementColumnCount == 1) {
 						cellElementList.remove(cellElement);
 					} else {
 						cellElement
-								.setColumn(cellElementColumn + 1);
+								.setColumn(cellElementColumn);
 						cellElement
 								.setColumnSpan(cellElementColumnCount - 1);
 					}
@@ -456,13 +456,13 @@ public abstract class AbstractCompositeElement implements CompositeElement {
 			int cellElementRowCount = cellElement.getRowSpan();
 			if (rowIndex >= cellElementRow
 					&& rowIndex < cellElementRow + cellElementRowCount) {
-				// A cell that starts on the removed row moves down one row and loses one row of
-				// span, so row 5 span 3 becomes row 6 span 2; a one-row cell is removed.
+				// A cell that starts on the removed row keeps its start row and loses one row of
+				// span, so row 5 span 3 becomes row 5 span 2; a one-row cell is removed.
 				if (rowIndex == cellElementRow) {
 					if (cellElementRowCount == 1) {
 						cellElementList.remove(cellElement);
 					} else {
-						cellElement.setRow(cellElementRow + 1);
+						cellElement.setRow(cellElementRow);
 						cellElement
 								.setRowSpan(cellElementRowCount - 1);
 					}
@@ -839,6 +839,9 @@ public abstract class AbstractCompositeElement implements CompositeElement {
 	 */
 	public Object clone() throws CloneNotSupportedException {
 		AbstractCompositeElement newAbstractCompositeElement = (AbstractCompositeElement) super.clone();
+		newAbstractCompositeElement.cellElementListenerList = new EventListenerList();
+		newAbstractCompositeElement.columnListenerList = new EventListenerList();
+		newAbstractCompositeElement.rowListenerList = new EventListenerList();
 
 		List newElementList = null;
 		try {
