@@ -306,6 +306,7 @@ public class CrossCompositeElement extends AbstractCompositeElement {
 										"Data #" + i + j);
 				newCellElement.getCellGUIAttr().setEditable(false);
 				tmpStyle = createStyle();
+				newCellElement.setStyle(tmpStyle);
 				oldDataCellElementList.add(newCellElement);
 			}	
 		}		
