@@ -149,6 +149,8 @@ public class CellElementCachePageList extends AbstractList implements Serializab
      * since the file is their only copy.
      */
     public void ajustElementsRowColumn(int baseColumn, int baseRow){
+        activeLargeIndex = -1;
+        activeCellElementPage = null;
         for(int i = 0; i < cellElementPageFilePathList.size(); i++){
             File cacheFile = new File((String)cellElementPageFilePathList.get(i));
             try{
@@ -177,6 +179,8 @@ public class CellElementCachePageList extends AbstractList implements Serializab
      * page. Non-formula values are set back unchanged.
      */
     public void executeCellElementFormula(Calculator calculator){
+        activeLargeIndex = -1;
+        activeCellElementPage = null;
         for(int i = 0; i < cellElementPageFilePathList.size(); i++){
             File cacheFile = new File((String)cellElementPageFilePathList.get(i));
             try{
