@@ -2,6 +2,8 @@ package com.fr.report.core;
 
 import com.fr.report.CellElement;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.AbstractList;
 import java.util.ArrayList;
@@ -85,9 +87,8 @@ public class CrossLinkedList extends AbstractList implements List, Cloneable, ja
 	public Object getFirst() {
 		if (size == 0)
 			throw new NoSuchElementException();
-		// This reads root.up, the same link getLast reads, so first and last return the same
-		// element.
-		return root.up.element;
+		// This reads root.down, the entry removeFirst takes.
+		return root.down.element;
 	}
 	/**
 	 * Returns the last column element in this report.
@@ -133,11 +134,13 @@ public class CrossLinkedList extends AbstractList implements List, Cloneable, ja
 	 * addRowBefore throws NullPointerException.
 	 */
 	private Entry addBefore(Object o, Entry downE, Entry rightE) {
-		// The new entry is spliced in above downE and to the left of rightE, and only the down and
-		// right neighbours are told of it.
+		// The new entry is spliced in above downE and to the left of rightE, and
+		// all four neighbours are told of it.
 		Entry newEntry = new Entry(o, downE.up, downE,rightE.left, rightE);
 		newEntry.down.up = newEntry;
 		newEntry.right.left = newEntry;
+		newEntry.up.down = newEntry;
+		newEntry.left.right = newEntry;
 		size++;
 		modCount++;
 		return newEntry;
@@ -178,26 +181,26 @@ public class CrossLinkedList extends AbstractList implements List, Cloneable, ja
 		if (o == null) {
 		} else {
 			// The loop stops at root or at an entry with no down link, and the inner loop follows
-			// left links until null.
+			// left links until root.
 			for (Entry bE = root.down; (bE != root) && (bE.down != null); bE = bE.down) {
-				for (Entry rE = bE; rE != null; rE = rE.left) {
+				for (Entry rE = bE; rE != root; rE = rE.left) {
 					if (o.equals(rE.element)) {
 						index[0] = col;
 						index[1] = row;
 						return  index; 
 					}
-					// The row counter is never reset between columns, so it keeps counting across
-					// the whole walk.
+					// The row counter restarts at zero for each column.
 					row++;
 				}
 				col++;
+				row = 0;
 			}
 		}
 		return index; 
 	}
 	
 	/**
-	 * This returns the Entry holding the cell, not the CellElement; null for a negative index or
+	 * This returns the CellElement held by the matching entry; null for a negative index or
 	 * no match.
 	 */
 	public Object getObject(int col,int row) {
@@ -206,13 +209,13 @@ public class CrossLinkedList extends AbstractList implements List, Cloneable, ja
 		}else{
 			for (Entry bE = root.down; (bE != root) && (bE.down != null); bE = bE.down) {
 				CellElement tmpCell = (CellElement)(bE.element);
-				// The upper bound is inclusive, so a cell at row 2 with rowspan 1 also matches row
-				// 3.
-				if((tmpCell.getRow()<=row)&&((tmpCell.getRow()+tmpCell.getRowSpan())>=row)){
-					for (Entry rE = bE; rE != null; rE = rE.left) {
+				// The upper bound is exclusive, so a cell at row 2 with rowspan 1 matches only row
+				// 2.
+				if((tmpCell.getRow()<=row)&&((tmpCell.getRow()+tmpCell.getRowSpan())>row)){
+					for (Entry rE = bE; rE != root; rE = rE.left) {
 						tmpCell = (CellElement)(rE.element);
-						if((tmpCell.getColumn()<=col)&&((tmpCell.getColumn()+tmpCell.getColumnSpan())>= col)){
-							return rE;
+						if((tmpCell.getColumn()<=col)&&((tmpCell.getColumn()+tmpCell.getColumnSpan())> col)){
+							return rE.element;
 						}
 					}
 				}
@@ -231,8 +234,8 @@ public class CrossLinkedList extends AbstractList implements List, Cloneable, ja
 			// it and its left neighbours.
 			for (Entry bE = root.down; (bE != root) && (bE.down != null); bE = bE.down) {
 				CellElement tmpCell = (CellElement)(bE.element);
-				if((tmpCell.getRow()<=row)&&((tmpCell.getRow()+tmpCell.getRowSpan())>=row)){
-					for (Entry rE = bE; rE != null; rE = rE.left) {
+				if((tmpCell.getRow()<=row)&&((tmpCell.getRow()+tmpCell.getRowSpan())>row)){
+					for (Entry rE = bE; rE != root; rE = rE.left) {
 						tmpCell = (CellElement)(rE.element);
 						columnList.add(tmpCell);
 					}
@@ -256,8 +259,8 @@ public class CrossLinkedList extends AbstractList implements List, Cloneable, ja
 			// and its down chain.
 			for (Entry rE = root.left; (rE != root) && (rE != null); rE = rE.left) {
 				CellElement tmpCell = (CellElement)(rE.element);
-				if((tmpCell.getColumn()<=col)&&((tmpCell.getColumn()+tmpCell.getColumnSpan())>=col)){
-					for (Entry bE = rE; (bE.down != null); bE = bE.down) {
+				if((tmpCell.getColumn()<=col)&&((tmpCell.getColumn()+tmpCell.getColumnSpan())>col)){
+					for (Entry bE = rE; (bE != root); bE = bE.down) {
 						tmpCell = (CellElement)(bE.element);
 						rowList.add(tmpCell);
 					}
@@ -282,7 +285,7 @@ public class CrossLinkedList extends AbstractList implements List, Cloneable, ja
 	//TODO test
 	public boolean remove(Object o) {
 		for (Entry bE = root.down; (bE != root) && (bE.down != null); bE = bE.down) {
-			for (Entry rE = bE; rE != null; rE = rE.left) {
+			for (Entry rE = bE; rE != root; rE = rE.left) {
 				if (o.equals(rE.element)) {
 					//此处应该将整个链表上的都删除
 					return true;
@@ -344,6 +347,12 @@ public class CrossLinkedList extends AbstractList implements List, Cloneable, ja
 		e.right.left = e.left;
 		size--;
 		modCount++;
+	}
+	
+	private void readObject(ObjectInputStream s) throws IOException, ClassNotFoundException {
+		s.defaultReadObject();
+		root = new Entry(null, null, null, null, null);
+		root.right = root.left = root.down = root.up = root;
 	}
 	
 	public Object clone() {
