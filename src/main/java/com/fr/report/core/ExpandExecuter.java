@@ -193,7 +193,7 @@ public class ExpandExecuter {
                                                 // table value. Otherwise every "$$$" is replaced:
                                                 // numbers are inserted as text, and other values are
                                                 // wrapped in double quotes without escaping. A null
-                                                // table value fails at toString.
+                                                // table value is inserted as an empty quoted string.
                                                 if(oldFormulaContent.equals("=$$$"))
                                                     cloneCellElement.setValue(tableValue);
                                                 else {
@@ -205,6 +205,8 @@ public class ExpandExecuter {
                                                         String rep;
                                                         if(tableValue instanceof Number)
                                                             rep = tableValue.toString();
+                                                        else if(tableValue == null)
+                                                            rep = "\"\"";
                                                         else
                                                             rep = new StringBuffer().append("\"").append(tableValue.toString()).append("\"").toString();
                                                         newFormulaContent = BaseCoreUtils.replaceAll(oldFormulaContent, "$$$", rep);
@@ -315,6 +317,8 @@ public class ExpandExecuter {
                                                             String rep;
                                                             if(tableValue instanceof Number)
                                                                 rep = tableValue.toString();
+                                                            else if(tableValue == null)
+                                                                rep = "\"\"";
                                                             else
                                                                 rep = new StringBuffer().append("\"").append(tableValue.toString()).append("\"").toString();
                                                             newFormulaContent = BaseCoreUtils.replaceAll(oldFormulaContent, "$$$", rep);
@@ -436,7 +440,7 @@ public class ExpandExecuter {
     
     /**
      * Records the shift for rowIndex once, then follows merged cells. For an origin spanning more
-     * rows, each of its lower rows is added. For a span marker, the row above at the marker's
+     * rows, each of its lower rows is added. For a row-span marker, the row above at the marker's
      * offset is added. Each null slot passed reduces the remaining distance, because free space
      * absorbs the shift.
      */
@@ -479,6 +483,8 @@ public class ExpandExecuter {
                 }
             } else if(tmpObject instanceof ExpandTmpCESpan) {
                 ExpandTmpCESpan expandTmpCESpan = (ExpandTmpCESpan)tmpObject;
+                if(isSpanOrigin(rowIndex, i - expandTmpCESpan.getDistance(), expandTmpCESpan.getDistance(), true))
+                    continue;
                 boolean isAdded = containLeftToRightMaxExpandRowColumnIndexToPointArrayList(pointArrayList, rowIndex - expandTmpCESpan.getDistance());
                 if(isAdded)
                     createLeftToRightPointArrayList(pointArrayList, rowIndex - expandTmpCESpan.getDistance(), i, moveDistance);
@@ -578,6 +584,8 @@ public class ExpandExecuter {
                 }
             } else if(tmpObject instanceof ExpandTmpCESpan) {
                 ExpandTmpCESpan expandTmpCESpan = (ExpandTmpCESpan)tmpObject;
+                if(isSpanOrigin(i - expandTmpCESpan.getDistance(), columnIndex, expandTmpCESpan.getDistance(), false))
+                    continue;
                 boolean isContained = containTopToBottomColumnIndexOfPointArrayList(pointArrayList, columnIndex - expandTmpCESpan.getDistance());
                 if(isContained)
                     createTopToBottomPointArrayList(pointArrayList, columnIndex - expandTmpCESpan.getDistance(), i, moveDistance);
@@ -595,6 +603,20 @@ public class ExpandExecuter {
                 return false;
         }
         return true;
+    }
+
+    /**
+     * Returns true when the slot holds a cell whose column span (or row span) covers the given
+     * distance.
+     */
+    private boolean isSpanOrigin(int row, int column, int distance, boolean isColumnSpan) {
+        if(row < 0 || row >= dataList.size() || column < 0)
+            return false;
+        ElementArrayList list = (ElementArrayList)dataList.get(row);
+        if(column >= list.size() || !(list.get(column) instanceof CellElement))
+            return false;
+        CellElement origin = (CellElement)list.get(column);
+        return (isColumnSpan ? origin.getColumnSpan() : origin.getRowSpan()) > distance;
     }
 
     /**
@@ -705,15 +727,15 @@ public class ExpandExecuter {
             
             ObjectAndColumnRowList backupObjectAndColumnRowList = (ObjectAndColumnRowList)backupElementArrayList.get(columnRowInt[0]);
 
-            // An original cell with no recorded copies adds nothing but still adds its ":", so the
-            // result can be malformed, e.g. "A1:".
+            // An original cell with no recorded copies keeps its original reference text.
             if(backupObjectAndColumnRowList.columnRowList.size() > 0) {
                 ColumnRow columnRow = (ColumnRow)backupObjectAndColumnRowList.columnRowList.get(0);
                 // The indexes are converted back to 1-based letter and number form; for example,
                 // column 0 and row 4 become "A5".
                 newCellTextBuf.append(BaseCoreUtils.convertIntToABC(columnRow.getColumn() + 1));
                 newCellTextBuf.append(columnRow.getRow() + 1);
-            }
+            } else
+                newCellTextBuf.append(argTextArray[i]);
         }
         newAmbigousTextBuf = new StringBuffer();
         if(reportletPath != null) {
