@@ -663,7 +663,7 @@ public class GroupIterator implements Iterator, Runnable {
                 GroupReportAttr groupReportAttr = groupReport.getGroupReportAttr();
                 // With a break after N details, a page already holding N or more detail rows is
                 // closed before this row's band is added.
-                if (groupReportAttr.getPageBreakAfterDetailRepeatTimes() > 0 && currentGroupListPageAndHeight.getDetailRowNumber() >= groupReportAttr.getPageBreakAfterDetailRepeatTimes()) {
+                if (groupReportAttr.getPageBreakAfterDetailRepeatTimes() > 0 && currentGroupListPageAndHeight != null && currentGroupListPageAndHeight.getDetailRowNumber() >= groupReportAttr.getPageBreakAfterDetailRepeatTimes()) {
                     currentGroupListPageAndHeight = generateReportPageAndRowHeightList(true);
                     groupListPageAndHeightList.add(currentGroupListPageAndHeight);
                 }
@@ -716,7 +716,7 @@ public class GroupIterator implements Iterator, Runnable {
 
             } else if (type == 2) {
                 GroupReportAttr groupReportAttr = groupReport.getGroupReportAttr();
-                if (groupReportAttr.getPageBreakAfterDetailRepeatTimes() > 0 && currentGroupListPageAndHeight.getDetailRowNumber() >= groupReportAttr.getPageBreakAfterDetailRepeatTimes()) {
+                if (groupReportAttr.getPageBreakAfterDetailRepeatTimes() > 0 && currentGroupListPageAndHeight != null && currentGroupListPageAndHeight.getDetailRowNumber() >= groupReportAttr.getPageBreakAfterDetailRepeatTimes()) {
                     currentGroupListPageAndHeight = generateReportPageAndRowHeightList(true);
                     groupListPageAndHeightList.add(currentGroupListPageAndHeight);
                 }
@@ -876,10 +876,10 @@ public class GroupIterator implements Iterator, Runnable {
 
         addGrandFooterElementRowHeightListToCurrent();
 
+        if (this.pageFooterAfterReportFooter) {
+            addFooterElementRowHeightListToCurrent(true);
+        }
         if (this.currentGroupListPageAndHeight != null) {
-            if (this.pageFooterAfterReportFooter) {
-                addFooterElementRowHeightListToCurrent(true);
-            }
 
             applyCurrentPageReportPageRowHeightList(currentGroupListPageAndHeight, paperPaintHeight);
         }
