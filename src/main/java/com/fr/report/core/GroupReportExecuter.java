@@ -524,8 +524,8 @@ public class GroupReportExecuter {
 		// 只看Settings中是否缩行高以适应内容
 		DynamicValueList rowHeightList = ReportHelper.getRowHeightList(workSheet);
 		// The flag is read from the group report's own settings, not from the clone on the sheet.
-		// A null settings object here would throw.
-		if (groupReport.getReportSettings().isShrinkRowHeightToFitContent()) {
+		// A null settings object here skips the shrink step.
+		if (reportSettings != null && reportSettings.isShrinkRowHeightToFitContent()) {
 			int size = workSheet.getCellElementCount();
 			for (int i = 0; i < size; i++) {
 				CellElement cellElement = workSheet.getCellElement(i);
@@ -634,7 +634,7 @@ public class GroupReportExecuter {
 	                	//等于就合并呀.
 	                	isMergedCell = true;
 						lastTmpCellElement.setRowSpan(lastTmpCellElement.getRowSpan() + tmpCellElement.getRowSpan());
-						break;
+						return;
                     }
                     //不等于就移除比较队列中的Cell.
                 	lastCellElementList.remove(lc);
@@ -645,7 +645,7 @@ public class GroupReportExecuter {
             	lastCellElementList.add(tmpCellElement);
             }
         }
-        // Every cell is added to the report, even one that was folded into the span above.
+        // Every cell is added to the report, except one that was folded into the span above.
         report.addCellElement(tmpCellElement, false);
     }
 
