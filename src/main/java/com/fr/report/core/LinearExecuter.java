@@ -630,7 +630,7 @@ public class LinearExecuter {
             if (cloneExpandSerial.getEndColumnRowIsFirst() != null) {
                 IntList endIntList = new IntList();
                 convertColumnRowIsFirstToIntList(cloneExpandSerial.getEndColumnRowIsFirst(), endIntList);
-                cloneExpandSerial.setStartNumberList(endIntList);
+                cloneExpandSerial.setEndNumberList(endIntList);
                 if (cloneExpandSerial.getEndOp() != 0) {
                     additionalOperation(cloneExpandSerial.getEndOp(), cloneExpandSerial.getEndOpValue(), endIntList);
                 }
@@ -776,9 +776,9 @@ public class LinearExecuter {
                                     if(packageData.getValues().length > 0) {
                                         Object firstValue = packageData.getValues()[0].getValue();
                                         if(firstValue instanceof Number) {
-                                            // The Number is converted through its string form. For
+                                            // The Number is converted by its int value. For
                                             // example, an Integer or Long 7 becomes 7.
-                                            intList.add(Integer.parseInt(firstValue.toString()));
+                                            intList.add(((Number) firstValue).intValue());
                                         } else {
                                             intList.add(0);
                                         }
@@ -793,7 +793,7 @@ public class LinearExecuter {
                                                 int valueLength = packageData.getValues().length;
                                                 Object lastValue = packageData.getValues()[valueLength - 1].getValue();
                                                 if(lastValue instanceof Number) {
-                                                    intList.add(Integer.parseInt(lastValue.toString()));
+                                                    intList.add(((Number) lastValue).intValue());
                                                 } else {
                                                     intList.add(0);
                                                 }
@@ -1077,7 +1077,7 @@ public class LinearExecuter {
                                 List useLineJoinConditionList = new ArrayList();
                                 //从标记表中提取标志位 '$$$' 之后的联动条件
 
-                                List markedLineJoinConditionList = conditionArray[listR][0];
+                                List markedLineJoinConditionList = conditionArray[listR][listC];
                                 if(markedLineJoinConditionList != null) {
                                     boolean startAdd = false;
                                     for(int m = 0;m < markedLineJoinConditionList.size();m++){
@@ -2327,8 +2327,10 @@ public class LinearExecuter {
                                             // Type 1 skips expansion, but the first-instance
                                             // bookkeeping above has already run, so later
                                             // instances are still offset from this one.
-                                            if (cellExpandAttr.getType() == 1)
+                                            if (cellExpandAttr.getType() == 1) {
+                                                noneExpand(pAndCellElement, pPosition);
                                                 continue;
+                                            }
                                             expandTopToBottom(pAndCellElement, pPosition, directSonList, sonPositionList,
                                                     insertArea, relativeDistanceToAreaTop);
                                         } else {
@@ -2413,8 +2415,10 @@ public class LinearExecuter {
                                                 firstPackageColumnIndex = c1;
                                             }
 
-                                            if (cellExpandAttr.getType() == 1)
+                                            if (cellExpandAttr.getType() == 1) {
+                                                noneExpand(pAndCellElement, pPosition);
                                                 continue;
+                                            }
                                             expandLeftToRight(pAndCellElement, pPosition, directSonList, sonPositionList,
                                                     insertArea, relativeDistanceToAreaLeft);
                                         } else {
@@ -4212,7 +4216,7 @@ public class LinearExecuter {
                          //某次循环最后一个子表中所需列数小于maxSheetcount时，最后一个子表的分页复制区域填充空白
                          for(int r = minRowIndex; r <= maxRowIndex; r++){
                              ElementArrayList rowList = (ElementArrayList)targetDataList.get(r);
-                             Object ob = rowList.get(totalColumnCountToCut - 1);
+                             Object ob = rowList.get(startColumn + totalColumnCountToCut - 1);
                              Object toFillObject = null;
                              if(ob instanceof ValueAndCellElement){
                                  //为了防止重复编辑cellElement，要克隆一个新的ValueAndCellElement
@@ -4229,10 +4233,10 @@ public class LinearExecuter {
                  //行高复制
                  double[] heightToAddArray = new double[rowLength];
                  for(int i = 0; i < heightToAddArray.length; i++){
-                     heightToAddArray[i] = columnWidthList.get(i);
+                     heightToAddArray[i] = rowHeightList.get(i);
                  }
                  for(int i = 0; i < rowCount - 1; i++){
-                     addDatasIntoDoubleList(columnWidthList, 0 , heightToAddArray);
+                     addDatasIntoDoubleList(rowHeightList, 0 , heightToAddArray);
                  }
 
                  /**
@@ -4297,19 +4301,19 @@ public class LinearExecuter {
 
     /**
      * Maps a source row range in dataList to the matching rows of the expanded targetDataList. A
-     * start past the end is clamped to the row count, and endRow -1 means a single row.
+     * start or end past the end is clamped to the last row, and endRow -1 means a single row.
      */
     private int[] getActualStartAndEndRow(int startRow,int endRow){
         int[] actualStartAndEndRow = new int[2];
         int rowCount = dataList.size();
         if(startRow >= rowCount){
-            startRow = rowCount;
+            startRow = rowCount - 1;
         }
         actualStartAndEndRow[0] = getFirstRowInTargetDataList(startRow);
         if(endRow == -1){
             endRow = startRow;
         } else if(endRow >= rowCount){
-            endRow = rowCount;
+            endRow = rowCount - 1;
         }
         actualStartAndEndRow[1] = getLastRowInTargetDataList(endRow);
         return actualStartAndEndRow;
