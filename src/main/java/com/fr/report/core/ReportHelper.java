@@ -266,8 +266,8 @@ public class ReportHelper {
 				for (int ii = 0; ii < cellElementCount; ii++) {
 					CellElement cellElement = compositeElement.getCellElement(ii);
 					// Composite cells are stored relative to their block. Here they are turned
-					// into report coordinates by adding the block's origin. The cell keeps these
-					// shifted coordinates after this method returns.
+					// into report coordinates by adding the block's origin. They are set back to
+					// block coordinates once the cell has been placed on the pages.
 					cellElement.setColumn(cellElement.getColumn() + compositeElement.getColumn());
 					cellElement.setRow(cellElement.getRow() + compositeElement.getRow());
 					Rectangle elementRectangle = new Rectangle(
@@ -315,6 +315,8 @@ public class ReportHelper {
 							reportPage.addPaintElement(generateCellPaintElement(cellElement, paintRectangle, clipRectangle));
 						}
 					}
+					cellElement.setColumn(cellElement.getColumn() - compositeElement.getColumn());
+					cellElement.setRow(cellElement.getRow() - compositeElement.getRow());
 				}
 			}	
 		}
@@ -1522,14 +1524,14 @@ public class ReportHelper {
 				int startColumn = tmpFloatElement.getColumn();
 				if(startColumn>=baseStartColumn && startColumn<baseEndColumn) {
 					tmpFloatElement.setRow(tmpFloatElement.getRow() + newRowCount - baseRowCount);
-					break;
+					continue;
 				}
 			}
 			if(tmpFloatElement.getColumn() >= baseEndColumn) {
 				int startRow = tmpFloatElement.getRow();
 				if(startRow>=baseStartRow && startRow<baseEndRow) {
 					tmpFloatElement.setColumn(tmpFloatElement.getColumn() + newColumnCount - baseColumnCount);
-					break;
+					continue;
 				}
 			}
 		}
