@@ -138,6 +138,7 @@ public class ReportPageCacheList extends AbstractList{
 		// Removes the cache files; the directory is recreated lazily on the next add.
 		if(cacheDirectory != null) {
 			Utils.deleteFile(cacheDirectory);
+			cacheDirectory = null;
 		}
 	}
 	
