@@ -1005,8 +1005,9 @@ public class ReportUtils {
 	public static String getNewExpression(ValueVerifier valueVerifier){
 		String expression = valueVerifier.getExpression();
 		if(expression.indexOf("==") == -1) {
-			String[] splitS = Utils.splitString(expression, "==");
-			if(splitS != null && splitS.length == 2) {
+			String[] splitS = Utils.splitString(expression, "=");
+			// ">=", "<=" and "!=" already compare and are kept as they are.
+			if(splitS != null && splitS.length == 2 && !splitS[0].endsWith(">") && !splitS[0].endsWith("<") && !splitS[0].endsWith("!")) {
 				return splitS[0] + "==" + splitS[1];
 			}
 		}
