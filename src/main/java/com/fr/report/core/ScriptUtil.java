@@ -205,14 +205,17 @@ public class ScriptUtil {
                 if (closeBracketIndex != -1) {
                     String workBookName = sheetName.substring(1, closeBracketIndex);
                     curWorkBook = interpreter.getWorkBook(workBookName);
+                    if (curWorkBook == null) {
+                        return null;
+                    }
                     sheetName = sheetName.substring(closeBracketIndex + 1);
                 }
 
                 argText = argText.substring(idx + 1);
 
                 if (sheetName != null && sheetName.length() > 0) {
-                    // The sheet is looked up by exact name in the chosen workbook. When the
-                    // bracket names no known workbook, curWorkBook may be null here.
+                    // The sheet is looked up by exact name in the chosen workbook. A bracket
+                    // naming no known workbook has already returned null above.
                     for (int i = 0; i < curWorkBook.getReportCount(); i++) {
                         if (sheetName.equals(curWorkBook.getSheetName(i))) {
                             sheetIndex = i;
