@@ -16,7 +16,7 @@ public class ToolbarIconNameImage implements Cloneable, Serializable {
      * An image paired with the name of its toolbar icon.
      */
     private String iconName;
-    private Image image;
+    private transient Image image;
 
     /**
       * 构造函数
@@ -78,12 +78,14 @@ public class ToolbarIconNameImage implements Cloneable, Serializable {
      */
     private void writeObject(ObjectOutputStream stream) throws IOException {
         // The image is written through ImageSerializable, after the default fields. It is written
-        // only when not null, and readObject reads it back in the same order.
+        // as null when there is no image, and readObject reads it back in the same order.
         stream.defaultWriteObject();
 
         if (image != null) {
             ImageSerializable wrapper = new ImageSerializable(image);
             stream.writeObject(wrapper);
+        } else {
+            stream.writeObject(null);
         }
     }
 }
