@@ -1,11 +1,15 @@
 package com.fr.report.core.paint;
 
 import com.fr.base.Painter;
+import com.fr.base.core.serializable.ImageSerializable;
 import com.fr.report.hyperlink.Hyperlink;
 
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 
 /**
  * 适用与浮动元素的显示单元信息.
@@ -13,8 +17,7 @@ import java.awt.geom.Rectangle2D;
 public class FloatPaintElement extends AbstractPaintElement {
 
 	/**
-	 * Transient and not re-written in a custom writeObject, so value is null after
-	 * deserialization.
+	 * Transient and written in the custom writeObject; images are wrapped in ImageSerializable.
 	 */
 	private transient Object value = null; //显示对象；
 
@@ -118,5 +121,20 @@ public class FloatPaintElement extends AbstractPaintElement {
 		}
 
 		floatG2d.dispose();
+	}
+
+	private void writeObject(ObjectOutputStream stream) throws IOException {
+		stream.defaultWriteObject();
+		if (this.value instanceof Image) {
+			stream.writeObject(new ImageSerializable((Image) this.value));
+		} else {
+			stream.writeObject(this.value);
+		}
+	}
+
+	private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+		stream.defaultReadObject();
+		Object obj = stream.readObject();
+		this.value = obj instanceof ImageSerializable ? ((ImageSerializable) obj).getImage() : obj;
 	}
 }
