@@ -464,6 +464,7 @@ public class PaintUtil {
                         if (textWidth > width - 4) {
                             //handle the text is longer than width of the cell , support scale the g2d.
                             textLonger = true;
+                            newFRFont = frFont;
                             while (newFRFont.getSize() > 1) {
                                 newFRFont = new FRFont(frFont.getName(), frFont.getStyle(), newFRFont.getSize() - 1);
                                 ReportUtils.copyReportFontAttributes(frFont, newFRFont);
@@ -473,7 +474,7 @@ public class PaintUtil {
                                     break;
                                 }
                             }
-                            if (newFRFont.getSize() == 1) {
+                            if (newFRFont.getSize() == 1 && newTextWidth > width - 4) {
                                 g2d.scale((double) newTextWidth / textWidth, 1);
                             }
                         }
@@ -492,7 +493,7 @@ public class PaintUtil {
                             // With width 104, five characters and a last character 8 wide, the
                             // spacing is (100 - 8) / 4 = 23, which places the characters at x 2,
                             // 25, 48, 71 and 94.
-                            double charSpace = ((width - 4) -  cellFM.charWidth(lineText.charAt(lineText.length()-1))) / (lineText.length() - 1);
+                            double charSpace = lineText.length() == 0 ? 0 : ((width - 4) -  cellFM.charWidth(lineText.charAt(lineText.length()-1))) / (lineText.length() - 1);
                             for (int charIndex = 0; charIndex < lineText.length(); charIndex++) {
                                 char tmpChar = lineText.charAt(charIndex);
                                 String tmpString = new String(new StringBuffer().append(tmpChar));
@@ -564,7 +565,7 @@ public class PaintUtil {
                             if ((horizontalAlignment == 6 && style.getTextStyle() == 0)
                                     || (horizontalAlignment == 6 && style.getTextStyle() == 1 && !textLonger)) {
                                 String lineText = (String)lineTextList.get(i);
-                                double charSpace = ((width - 4) -  cellFM.charWidth(lineText.charAt(lineText.length()-1))) / (lineText.length() - 1);
+                                double charSpace = lineText.length() == 0 ? 0 : ((width - 4) -  cellFM.charWidth(lineText.charAt(lineText.length()-1))) / (lineText.length() - 1);
 
                                 for (int charIndex = 0; charIndex < lineText.length(); charIndex++) {
                                     char tmpChar = lineText.charAt(charIndex);
