@@ -74,8 +74,7 @@ public class HelpUtil {
 				public void run() {
 					try {
 						Process p = Runtime.getRuntime().exec("cmd /E:ON /c \"" + helpHome + "\"");
-						p.destroy();
-						p.getOutputStream();
+						p.getOutputStream().close();
 					} catch (Exception x) {
 						x.printStackTrace();
 					}
