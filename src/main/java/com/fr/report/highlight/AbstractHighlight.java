@@ -131,8 +131,13 @@ public class AbstractHighlight implements Highlight {
      * @return The new Highlight Object
      */
     public Object clone() throws CloneNotSupportedException {
-        // This is a shallow copy: the clone shares the join and condition lists with this
-        // highlight.
-        return super.clone();
+        // The clone gets its own join and condition lists; the condition objects are shared.
+        AbstractHighlight cloned = (AbstractHighlight)super.clone();
+        cloned.joinList = new IntList();
+        for (int i = 0; i < joinList.size(); i++) {
+            cloned.joinList.add(joinList.get(i));
+        }
+        cloned.conditionList = new ArrayList(conditionList);
+        return cloned;
     }
 }

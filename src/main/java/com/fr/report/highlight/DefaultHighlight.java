@@ -179,8 +179,8 @@ public class DefaultHighlight extends AbstractHighlight {
 	 * @throws CloneNotSupportedException 标识不支持克隆异常
 	 */
     public Object clone() throws CloneNotSupportedException {
-    	// super.clone shares value and the condition lists, so only the colour and background are
-    	// copied below.
+    	// super.clone shares value and copies the condition lists, so only the colour and
+    	// background are copied below.
     	DefaultHighlight newDefaultHighlight = (DefaultHighlight)super.clone();
     	// The colour is rebuilt from its ARGB with hasAlpha true so transparency survives. For
     	// example, 0x80FF0000 keeps alpha 0x80.
