@@ -76,6 +76,9 @@ public class WebHyperlink extends AbstractHyperlink {
 			// 有可能原来就有?号了,比如相对路经是文件名加参数
 			if (linkURLBuf.indexOf("?") == -1) {
 				linkURLBuf.append("?");
+			} else if (linkURLBuf.charAt(linkURLBuf.length() - 1) != '?'
+					&& linkURLBuf.charAt(linkURLBuf.length() - 1) != '&') {
+				linkURLBuf.append("&");
 			}     
 			for (int i = 0; i < parameters.length; i++) {
 				ReportletParameter reportletParameter = (ReportletParameter)parameters[i];
@@ -93,7 +96,7 @@ public class WebHyperlink extends AbstractHyperlink {
 						valueString = defaultValues.getDataTimeFormat().format((Date)value);
 					} else if (value instanceof Double) {
 						valueString = Utils.doubleToString((Double)value);
-					} else {
+					} else if (value != null) {
 						valueString = value.toString();
 					}
 				}
