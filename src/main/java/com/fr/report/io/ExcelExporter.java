@@ -390,6 +390,9 @@ public class ExcelExporter extends AbstractExporter {
 							// block's own column and row.
 							if (value instanceof Formula) {
 								value = ((Formula) value).getResult();
+								if (value == null) {
+									value = "";
+								}
 							}
 							if (value instanceof Number) {
 								hssfCell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
