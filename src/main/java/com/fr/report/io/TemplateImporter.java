@@ -97,6 +97,9 @@ public class TemplateImporter extends AbstractImporter{
                     if ((tmpVal = BaseUtils.getAttrValue(docElem, "class")) != null) {
                         report = ReportXMLUtils.readReportFromClassName(tmpVal);
                     }
+                    if (report == null) {
+                        report = new WorkSheet();
+                    }
                 } else if (nodeName.equals("CellReport") || nodeName.equals("com.fr.report.CellReport")) {
                     report = new CompositeReport();
                 } else {
@@ -151,7 +154,7 @@ public class TemplateImporter extends AbstractImporter{
             }
 
            
-            // If the class attribute gives no report, report is still null here.
+            // If the class attribute gives no report, a WorkSheet is read instead.
             report.readXML(docElem);
 
             SynchronizedStyleList.removeSynchronizedCellStyleList(Thread.currentThread());
