@@ -65,7 +65,7 @@ public class HTMLWriter {
             writer.flush();
             writer.close();
         } catch (IOException ioe) {
-
+            ExpManager.printStackTrace(ioe);
         }
     }
 
