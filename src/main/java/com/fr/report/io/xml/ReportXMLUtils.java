@@ -585,7 +585,9 @@ public class ReportXMLUtils {
                     	ExpManager.printStackTrace(exp2);
                     }
                 }
-                compositeReport.addCompositeElement(ce);
+                if (ce != null) {
+                    compositeReport.addCompositeElement(ce);
+                }
             }
         }
     }
@@ -666,7 +668,11 @@ public class ReportXMLUtils {
 	    } else if (obj instanceof Date) {
 	        w.println("<Object type=\"Date\">");
 	        w.print("<![CDATA[");
-	        w.print(dateFmt.format((Date)obj));
+	        String dateText;
+	        synchronized (dateFmt) {
+	            dateText = dateFmt.format((Date)obj);
+	        }
+	        w.print(dateText);
 	        w.println("]]>");
 	        w.println("</Object>");
 	    } else if (obj instanceof Formula) {
@@ -812,7 +818,9 @@ public class ReportXMLUtils {
 	        return Float.valueOf(ovalue);
 	    } else if (otype.equals("Date")) {
 	        try {
-	            return dateFmt.parse(ovalue);
+	            synchronized (dateFmt) {
+	                return dateFmt.parse(ovalue);
+	            }
 	        } catch (Throwable e) {
 	            ExpManager.printStackTrace(e);
 	        }
