@@ -10,6 +10,7 @@ import java.awt.Image;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.PrintWriter;
 
 import org.w3c.dom.Element;
@@ -96,9 +97,15 @@ public class ImagePainter extends AbstractPainter {
 			IOException {
 		in.defaultReadObject();
 
-		// The reader always expects one more object, but writeObject writes none for a null image.
-		// Reading such a stream therefore fails instead of yielding null.
-		Object imageSerializableObj = in.readObject();
+		// writeObject writes no object for a null image, so the image then stays null.
+		Object imageSerializableObj = null;
+		try {
+			imageSerializableObj = in.readObject();
+		} catch (OptionalDataException e) {
+			if (!e.eof) {
+				throw e;
+			}
+		}
 		if (imageSerializableObj != null) {
 			image = ((ImageSerializable) imageSerializableObj).getImage();
 		}
