@@ -185,9 +185,9 @@ public class TextBoxPainter extends AbstractPainter {
 
 			Map attributeMap = PaintUtil.createFontAttributeMap(frFont);
 
-			// StringTokenizer never returns empty tokens. "a\n\nb" gives two paragraphs, so blank
-			// lines between paragraphs are not kept.
-			StringTokenizer tkzer = new StringTokenizer(text, "\n");
+			// Splitting keeps empty paragraphs. "a\n\nb" gives three paragraphs, so blank lines
+			// between paragraphs are kept; trailing blank lines are dropped.
+			String[] paragraphs = text.split("\n");
 			String paragr_text;
 			int line_num = 0;
 			
@@ -198,8 +198,8 @@ public class TextBoxPainter extends AbstractPainter {
 			LineBreakMeasurer lineMeasurer;
 			
 			// 计算总行数
-			while (tkzer.hasMoreTokens()) {
-				paragr_text = tkzer.nextToken();
+			for (int p = 0; p < paragraphs.length; p++) {
+				paragr_text = paragraphs[p];
 				if (paragr_text.length() <= 0) {
 					line_num++;
 					continue;
@@ -241,11 +241,10 @@ public class TextBoxPainter extends AbstractPainter {
 			}
 
 			// 画出文字
-			tkzer = new StringTokenizer(text, "\n");
-			while (tkzer.hasMoreTokens()) {
-				paragr_text = tkzer.nextToken();
+			for (int p = 0; p < paragraphs.length; p++) {
+				paragr_text = paragraphs[p];
 				if (paragr_text.length() <= 0) {
-					drawPosY += layout.getDescent() + layout.getLeading();
+					drawPosY += layout.getAscent() + layout.getDescent() + layout.getLeading();
 					continue;
 				}
 
