@@ -413,8 +413,8 @@ public class ExpandSerial extends ExpandNumber {
 		foo = bar/10 ;
 		bar = bar%10 ;      
 		if(foo > 0){
-			// A tens digit of 1 omits its numeral, so 15 becomes 十五.
-			if(foo > 1){      
+			// A leading tens digit of 1 omits its numeral, so 15 becomes 十五.
+			if(foo > 1 || str.length() > 0){      
 			    str.append(number[foo]) ;
 			}
 			str.append(unit[0]) ;
@@ -523,9 +523,8 @@ public class ExpandSerial extends ExpandNumber {
 		foo = bar/10 ;
 		bar = bar%10 ;      
 		if(foo > 0){
-			if(foo > 1){      
-			    str.append(number[foo]) ;
-			}
+			// The formal form always writes the numeral, so 15 becomes 壹拾伍.
+			str.append(number[foo]) ;
 			str.append(unit[0]) ;
 		}else{
 			//判断下一个字符是否为0
