@@ -2,6 +2,7 @@ package com.fr.report.script.function;
 
 import com.fr.report.script.AbstractFunction;
 
+import java.math.BigInteger;
 import java.util.Stack;
 
 public class COMBIN extends AbstractFunction{
@@ -22,12 +23,21 @@ public class COMBIN extends AbstractFunction{
             if (tmp1 < tmp2 || tmp1 < 0 || tmp2 < 0) return "#VALUE?";            
             if (tmp11 - tmp1 != 0 || tmp22 - tmp2 != 0) return "#VALUE?";
             // Computes n!/(k!(n-k)!); for example, n = 5 and k = 2 give 120/(2*6) = 10.
-            return new Long(jieCheng(tmp1)/(jieCheng(tmp2)*jieCheng(tmp1-tmp2)));
+            return new Long(combin(tmp1, tmp2));
             
         }
         	
       return "#NAME?";
 }	
+	private long combin(int n, int k) {
+		int m = Math.min(k, n - k);
+		BigInteger tmp = BigInteger.ONE;
+		for(int i = 1; i <= m; i++) {
+			tmp = tmp.multiply(BigInteger.valueOf(n - m + i)).divide(BigInteger.valueOf(i));
+		}
+		return tmp.longValue();
+	}
+
 	private long jieCheng(int n) {
 		long tmp = 1;
 		for(int i = 1; i <= n; i++) {
