@@ -30,7 +30,9 @@ public class DATEDIF extends AbstractFunction {
 				if (p[2].equals("D")) {
 				// Gives whole days between the dates regardless of order; a partial day is
 				// truncated.
-				nDay = Math.abs((int)((startDate.getTime() - secondDate.getTime())/(1000 * 24 * 60 * 60)));
+				long localTime0 = startDate.getTime() + calendar0.get(GregorianCalendar.ZONE_OFFSET) + calendar0.get(GregorianCalendar.DST_OFFSET);
+				long localTime1 = secondDate.getTime() + calendar1.get(GregorianCalendar.ZONE_OFFSET) + calendar1.get(GregorianCalendar.DST_OFFSET);
+				nDay = Math.abs((int)((localTime0 - localTime1)/(1000 * 24 * 60 * 60)));
 				}
 				if (p[2].equals("M") ) {
 					if (calendar0.get(GregorianCalendar.YEAR) == calendar1.get(GregorianCalendar.YEAR) &&
