@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Stack;
+import java.util.TimeZone;
 
 public class DAY extends AbstractFunction{
 	public Object run(Stack stack) {
@@ -21,9 +22,9 @@ public class DAY extends AbstractFunction{
                 long par =((Number)param).longValue();
                 Date Date =new Date();
 				// The serial number minus 25569 gives days from the epoch; for example, 25570
-				// gives one day after it. The day is then read in the default time zone.
+				// gives one day after it. The day is then read in UTC.
 				Date.setTime((par-25569) * 1000 * 24 * 60 * 60);
-                GregorianCalendar nd =new GregorianCalendar();
+                GregorianCalendar nd =new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 				nd.setTime(Date);
                 return new Integer(nd.get(GregorianCalendar.DAY_OF_MONTH));
             }
