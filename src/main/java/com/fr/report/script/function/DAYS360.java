@@ -30,22 +30,31 @@ public class DAYS360 extends AbstractFunction {
 		Date d2 = new Date();
 		GregorianCalendar nd1 = new GregorianCalendar();
 		GregorianCalendar nd2 = new GregorianCalendar();
-		// A parse failure skips the rest of this block, so the affected dates stay at the current
-		// time.
+		// A parse failure returns an error value.
 		try {
 			if (p[0] instanceof String)
 				d1=FunctionHelper.Date_FORMAT.parse("" + p[0]);
+			else if (p[0] instanceof Date)
+				d1 = new Date(((Date) p[0]).getTime());
 			if (p[1] instanceof String)
 				d2=FunctionHelper.Date_FORMAT.parse("" + p[1]);
+			else if (p[1] instanceof Date)
+				d2 = new Date(((Date) p[1]).getTime());
 		} catch (ParseException e) {
-			;
+			return "#NAME?";
 		}
 		// Numbers are serial days offset by 25569, as in DAY.
 		if (p[0] instanceof Number) {
-			d1.setTime((((Number) p[0]).longValue() - 25569) * 1000 * 24 * 60 * 60);
+			nd1.clear();
+			nd1.set(1970, 0, 1);
+			nd1.add(GregorianCalendar.DAY_OF_MONTH, (int) (((Number) p[0]).longValue() - 25569));
+			d1 = nd1.getTime();
 		}
 		if (p[1] instanceof Number) {
-					d2.setTime((((Number) p[1]).longValue() - 25569) * 1000 * 24 * 60 * 60);
+			nd2.clear();
+			nd2.set(1970, 0, 1);
+			nd2.add(GregorianCalendar.DAY_OF_MONTH, (int) (((Number) p[1]).longValue() - 25569));
+			d2 = nd2.getTime();
 		}
 		nd1.setTime(d1);	
 		nd2.setTime(d2);
