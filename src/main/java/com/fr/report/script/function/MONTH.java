@@ -7,6 +7,7 @@ import java.text.ParseException;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Stack;
+import java.util.TimeZone;
 
  /**
  * 使用方法 MONTH(serial_number) 负责计算时间值序列号中的月数
@@ -23,12 +24,12 @@ public class MONTH extends AbstractFunction {
 			ret=aStack.pop();
 			if(ret instanceof Number){
 					// A number is a day count where 25569 is day zero of the epoch. The time is
-					// worked out in UTC milliseconds, but the month is read in the local zone.
+					// worked out in UTC milliseconds, and the month is read in UTC as well.
 					long par=((Number)ret).longValue();
 					java.util.Date dt=new java.util.Date();
 					dt.setTime((par-25569)*1000*24*60*60);
 					GregorianCalendar temp;
-					temp = new GregorianCalendar();
+					temp = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 					temp.setTime(dt);
 					return new Integer(temp.get(GregorianCalendar.MONTH)+1);
 			}
