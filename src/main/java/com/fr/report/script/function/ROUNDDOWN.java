@@ -2,6 +2,7 @@ package com.fr.report.script.function;
 
 import com.fr.report.script.AbstractFunction;
 
+import java.math.BigDecimal;
 import java.util.Stack;
 
  /**
@@ -37,13 +38,13 @@ public class ROUNDDOWN extends AbstractFunction {
 					return new Long((long)(((Number)para1).doubleValue()));
 					
 			}
-				// Positive digits scale, truncate and unscale, e.g. 123.456 with 2 gives 12345/100
-				// = 123.45. The cast to long limits the range.
+				// Positive digits truncate the decimal value of the number, e.g. 123.456 with 2
+				// gives 123.45.
 				for(int i=1;i<=((Number)para2).intValue();i++)t*=10;
 				if(((Number)para1).doubleValue()>=0)
-					return new Double((long)(((Number)para1).doubleValue()*t)/t);
+					return new Double(new BigDecimal(String.valueOf(((Number)para1).doubleValue())).setScale(((Number)para2).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
 				else
-					return new Double((long)(((Number)para1).doubleValue()*t)/t);
+					return new Double(new BigDecimal(String.valueOf(((Number)para1).doubleValue())).setScale(((Number)para2).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
 		}
 		return "#NAME?";
     }

@@ -2,6 +2,7 @@ package com.fr.report.script.function;
 
 import com.fr.report.script.AbstractFunction;
 
+import java.math.BigDecimal;
 import java.util.Stack;
 
 /**
@@ -64,15 +65,15 @@ public class TRUNC extends AbstractFunction {
             } else {
             	// 正数
                 for (int i = 1; i <= ((Number) o2).intValue(); i++) {
-                    // Positive precision keeps that many decimals: 1.2345 with 2 gives m = 100,
-                    // 123 / 100 = 1.23; the long cast limits the scaled value to the long range.
+                    // Positive precision keeps that many decimals of the decimal value: 1.2345
+                    // with 2 gives 1.23, and 0.29 with 2 stays 0.29.
                     m *= 10.0;
                 }
 
                 if (((Number) o1).doubleValue() >= 0) {
-                    return new Double(((long) (((Number) o1).doubleValue() * m)) / m);
+                    return new Double(new BigDecimal(String.valueOf(((Number) o1).doubleValue())).setScale(((Number) o2).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
                 } else {
-                    return new Double(((long) (((Number) o1).doubleValue() * m)) / m);
+                    return new Double(new BigDecimal(String.valueOf(((Number) o1).doubleValue())).setScale(((Number) o2).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
                 }
             }
         }
