@@ -2,6 +2,7 @@ package com.fr.report.script.function;
 
 import com.fr.report.script.AbstractFunction;
 
+import java.math.BigDecimal;
 import java.util.Stack;
 
  /**
@@ -43,9 +44,9 @@ public class ROUNDUP extends AbstractFunction {
 				// gives 12346/100 = 123.46.
 				for(int i=1;i<=((Number)para2).intValue();i++)t*=10;
 				if(((Number)para1).doubleValue()>=0)
-					return new Double((long)Math.ceil(((Number)para1).doubleValue()*t)/t);
+					return new Double((long)Math.ceil(new BigDecimal(Double.toString(((Number)para1).doubleValue())).multiply(new BigDecimal(t)).doubleValue())/t);
 				else
-					return new Double((long)Math.floor(((Number)para1).doubleValue()*t)/t);
+					return new Double((long)Math.floor(new BigDecimal(Double.toString(((Number)para1).doubleValue())).multiply(new BigDecimal(t)).doubleValue())/t);
 		}
 		return "#NAME?";
     }
