@@ -30,7 +30,7 @@ public class TRUNC extends AbstractFunction {
         // toward zero: 3.7 gives 3 and -3.7 gives -3.
         if (s.size() == 1) {
             Object o = s.pop();
-            return new Integer((int) ((Number) o).doubleValue());
+            return new Long((long) ((Number) o).doubleValue());
         }
 
         // The value is popped first and the digit count second.
