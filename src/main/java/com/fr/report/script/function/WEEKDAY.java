@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Stack;
+import java.util.TimeZone;
 
 /**
  * Return to Objects of day of the week, the type is int
@@ -39,10 +40,10 @@ public class WEEKDAY extends AbstractFunction {
                 long par = ((Number) p).longValue();
 
                 Date date = new Date();
-                // The millisecond value is an instant in UTC, but the calendar below reads it in
-                // the default time zone, so west of UTC the day can shift back by one.
+                // The millisecond value is an instant in UTC, and the calendar below reads it in
+                // UTC as well, so the day does not depend on the default time zone.
                 date.setTime((par - 25569) * 1000l * 24 * 60 * 60);
-                GregorianCalendar calendar = new GregorianCalendar();
+                GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                 calendar.setTime(date);
                 // DAY_OF_WEEK runs 1 to 7 from Sunday, so the result is 0 for Sunday up to 6 for
                 // Saturday.
