@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Stack;
+import java.util.TimeZone;
 
 /**
  * WEEKNUM, Returns the number of weeks in a year.
@@ -39,10 +40,9 @@ public class WEEKNUM extends AbstractFunction {
                 // after it; the fraction is dropped.
                 long par = ((Number) p).longValue();
                 Date date = new Date();
-                // This instant is in UTC, while the calendar below uses the default zone, so west
-                // of UTC the day can shift back by one.
+                // This instant is in UTC, so the calendar below reads it in UTC as well.
                 date.setTime((par - 25569) * 1000l * 24 * 60 * 60);
-                GregorianCalendar calendar = new GregorianCalendar();
+                GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                 calendar.setTime(date);
                 // WEEK_OF_YEAR follows the default locale's first day of week and minimal days, so
                 // week numbers near year boundaries depend on locale.
