@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Stack;
+import java.util.TimeZone;
 
 /**
  * YEAR, Get the parameter date year value. Year model: 1970
@@ -39,10 +40,9 @@ public class YEAR extends AbstractFunction {
                 // 1970; the fraction is dropped.
                 long par = ((Number) p).longValue();
                 Date date = new Date();
-                // This instant is in UTC, while the calendar below uses the default zone, so
-                // serials near a year boundary can read one year earlier.
+                // This instant is in UTC, so the calendar below reads it in UTC as well.
                 date.setTime((par - 25569) * 1000l * 24 * 60 * 60);
-                GregorianCalendar calendar = new GregorianCalendar();
+                GregorianCalendar calendar = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
                 calendar.setTime(date);
                 return new Integer(calendar.get(Calendar.YEAR));
             } else if (p instanceof java.util.Date) {
