@@ -52,13 +52,13 @@ public class StartReportletDemo {
 
 		//start
 		try {
-			String startup;
+			String[] startup;
 			if (OperatingSystem.isWindows()) {
-				startup = newstartup;
+				startup = new String[]{newstartup};
 			} else {
 				// On non-Windows systems the script is run through sh, so it need not be marked
 				// executable.
-				startup = "sh " + newstartup;
+				startup = new String[]{"sh", newstartup};
             }
 			Process proc = Runtime.getRuntime().exec(startup);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
