@@ -63,12 +63,12 @@ public class StopReportletDemo {
 
         //stop
         try {
-            String shutdown;
+            String[] shutdown;
             if (OperatingSystem.isWindows()) {
-                shutdown = newShutdown;
+                shutdown = new String[]{newShutdown};
             } else {
                 // The script is run through sh, so the file needs no execute permission.
-                shutdown = "sh " + newShutdown;
+                shutdown = new String[]{"sh", newShutdown};
             }
             Process proc = Runtime.getRuntime().exec(shutdown);
             BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
