@@ -26,6 +26,7 @@ import java.io.Writer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.sql.Time;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -590,8 +591,8 @@ public class Utils {
 	 * 把Color转化为用于HTML标签的字符串,例如白色则返回ffffff
 	 */
 	public static String javaColorToHTMLColor(Color c){
-		// Leading zeros are not padded, so pure blue gives "ff" and not "0000ff".
-		return Integer.toString(c.getRGB() & 0x00FFFFFF , 16);
+		// Leading zeros are padded, so pure blue gives "0000ff".
+		return Integer.toString((c.getRGB() & 0x00FFFFFF) | 0x1000000 , 16).substring(1);
 	}
 	
 	
@@ -702,22 +703,30 @@ public class Utils {
 			// slash is kept.
 			if(idx != -1 && idx > 11){
 				if(OperatingSystem.isWindows()){
-					return new File(urlString.substring(10, idx));
+					return new File(decodeURLPath(urlString.substring(10, idx)));
 				}else{
-					return new File(urlString.substring(9,idx));
+					return new File(decodeURLPath(urlString.substring(9,idx)));
 				}
 			}
 		}else if(urlString.startsWith("file:")){
 			// Same rule: "file:/C:/a" gives "C:/a" on Windows, while "file:/home/a" gives
 			// "/home/a" elsewhere.
 			if(OperatingSystem.isWindows()){
-				return new File(urlString.substring(6));
+				return new File(decodeURLPath(urlString.substring(6)));
 			}else{
-				return new File(urlString.substring(5));
+				return new File(decodeURLPath(urlString.substring(5)));
 			}
 		}
 
 		return null;
+	}
+
+	private static String decodeURLPath(String s){
+		try {
+			return URLDecoder.decode(replaceAllString(s, "+", "%2B"), "UTF-8");
+		} catch (Exception e) {
+			return s;
+		}
 	}
 
 	//从cls所表示的类中获取方法名为methodName,参数类型为paramClasses得到的方法,如果查找不到,将进行多层递归直至Object类中.
