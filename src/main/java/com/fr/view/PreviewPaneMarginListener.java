@@ -98,7 +98,7 @@ class PreviewPaneMarginListener extends MouseInputAdapter {
                               columnWidths[i] + (position - sumColumn));
                         } else {
                             previewPane.currentReport.setColumnWidth(i,
-                              columnWidths[i] - (sumColumn - position));
+                              Math.max(0, columnWidths[i] - (sumColumn - position)));
                         }
 
                         previewPane.backupReport.setColumnWidth(i,
@@ -111,7 +111,7 @@ class PreviewPaneMarginListener extends MouseInputAdapter {
                         // one, is set to width 0.
                         if (sumColumn > position) {
                             previewPane.currentReport.setColumnWidth(i,
-                              columnWidths[i] - (sumColumn - position));
+                              Math.max(0, columnWidths[i] - (sumColumn - position)));
                             previewPane.backupReport.setColumnWidth(i, 
                               previewPane.currentReport.getColumnWidth(i));
 
