@@ -274,8 +274,9 @@ public class HTMLWriterUtils {
 			ReportServerManager reportServerManager, String sessionID, int pageNumber) {
 		StringBuffer printerBuf = new StringBuffer();
 
-		String[] printers = report.getReportWebAttr().getPrinters();
-		String[] printerGroups = report.getReportWebAttr().getPrinterGroups();
+		ReportWebAttr reportWebAttr = report.getReportWebAttr();
+		String[] printers = reportWebAttr == null ? null : reportWebAttr.getPrinters();
+		String[] printerGroups = reportWebAttr == null ? null : reportWebAttr.getPrinterGroups();
 
 		// 模板没有设置打印机时，使用服务器的设置
 		if ((printers == null || printers.length <= 0)
@@ -346,7 +347,8 @@ public class HTMLWriterUtils {
 	}
 
 	public static StringBuffer createMailAction(Report report, ReportServerManager reportServerManager, String sessionID) {
-	    String fromEmailAddress = report.getReportWebAttr().getFromEmailAddress();
+	    ReportWebAttr reportWebAttr = report.getReportWebAttr();
+	    String fromEmailAddress = reportWebAttr == null ? null : reportWebAttr.getFromEmailAddress();
 		// A null report sender falls back to the server sender; if both are null the second
 		// argument is omitted from emailReport.
 		if (fromEmailAddress == null) {
@@ -1036,6 +1038,9 @@ public class HTMLWriterUtils {
 							.getColor())).append(";").toString();
 		}
 
+		if (width <= 0 || height <= 0) {
+			return "";
+		}
 		// width and height must be positive here, as BufferedImage rejects zero or negative sizes.
 		BufferedImage bufferedImage = new BufferedImage(width, height,
 				BufferedImage.TYPE_INT_ARGB);
