@@ -404,6 +404,10 @@ public class ReportDispatcher {
         }
 
         try {
+            if (hasParentSegment(Utils.replaceAllString(resourceName, "\\", "/"))) {
+                WebUtils.error(req, res, "Not found resource: " + resourceName);
+                return;
+            }
             if (isTemplateFile) {
                 PrintWriter writer = WebUtils.createPrintWriter(res, reportServerManager.getBasicManager().getServerCharacterEncoding());
                 Hashtable hash = WebUtils.createTemplateHash(req);
@@ -468,7 +472,7 @@ public class ReportDispatcher {
             if (codebase != null && codebase.equals("true")) {
                 String objectObj = "<OBJECT ID='PDFReader' WIDTH='100%' HEIGHT='100%' CLASSID='CLSID:CA8A9780-280D-11CF-A24D-444553540000'";
                 objectObj += " codebase=\"" + hash.get("ServletURL") + "?op=resource&resource=/AdobeReader.exe\">";
-                objectObj += "<param name='src' value='" + hash.get("ServletURL") + "?op=export&sessionID=" + WebUtils.getHTTPParameter(req, "sessionID") + "&format=pdf'></OBJECT>";
+                objectObj += "<param name='src' value='" + hash.get("ServletURL") + "?op=export&sessionID=" + escapeHTML(WebUtils.getHTTPParameter(req, "sessionID")) + "&format=pdf'></OBJECT>";
 
 				PrintWriter writer = WebUtils.createPrintWriter(res, reportServerManager.getBasicManager().getServerCharacterEncoding());
                 writer.print(objectObj);
@@ -476,7 +480,7 @@ public class ReportDispatcher {
                 writer.close();
             } else {
                 String objectObj = "<OBJECT ID='PDFReader' WIDTH='0' HEIGHT='0' CLASSID='CLSID:CA8A9780-280D-11CF-A24D-444553540000'>";
-                objectObj += "<param name='src' value='" + hash.get("ServletURL") + "?op=export&sessionID=" + WebUtils.getHTTPParameter(req, "sessionID") + "&format=pdf'></OBJECT>";
+                objectObj += "<param name='src' value='" + hash.get("ServletURL") + "?op=export&sessionID=" + escapeHTML(WebUtils.getHTTPParameter(req, "sessionID")) + "&format=pdf'></OBJECT>";
 
 				PrintWriter writer = WebUtils.createPrintWriter(res, reportServerManager.getBasicManager().getServerCharacterEncoding());
                 writer.print(objectObj);
@@ -867,6 +871,17 @@ public class ReportDispatcher {
         initedReportletMap.put(reportletPath, new InitedReportlet(reportlet, reportletFile.lastModified()));
 
         return reportlet;
+    }
+
+    private static String escapeHTML(String text) {
+        if (text == null) {
+            return null;
+        }
+        String s = Utils.replaceAllString(text, "&", "&amp;");
+        s = Utils.replaceAllString(s, "<", "&lt;");
+        s = Utils.replaceAllString(s, ">", "&gt;");
+        s = Utils.replaceAllString(s, "\"", "&quot;");
+        return Utils.replaceAllString(s, "'", "&#39;");
     }
 
     private static boolean hasParentSegment(String path) {
