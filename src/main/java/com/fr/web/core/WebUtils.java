@@ -158,7 +158,6 @@ public class WebUtils {
         String chartset = req.getParameter("charset");
         if(chartset != null)
         	browserCharacterEncoding = chartset;
-        name = WebUtils.getEncodingText(name, req, browserCharacterEncoding);
         String returnValue = req.getParameter(name);        
         if (returnValue != null) {
 			return WebUtils.getEncodingText(returnValue, req, browserCharacterEncoding);
@@ -258,8 +257,8 @@ public class WebUtils {
             if ("format".equalsIgnoreCase(parameterName)) continue;
             if("fr_embedded".equalsIgnoreCase(parameterName)) continue;
             if ("op".equalsIgnoreCase(parameterName)) continue;
-            parameterName = getEncodingText(parameterName, req, browserCharacterEncoding);
-            parameterHash.put(parameterName, getHTTPParameter(req, parameterName, browserCharacterEncoding));
+            String encodedName = getEncodingText(parameterName, req, browserCharacterEncoding);
+            parameterHash.put(encodedName, getHTTPParameter(req, parameterName, browserCharacterEncoding));
         }
         return parameterHash;
     }
@@ -299,8 +298,8 @@ public class WebUtils {
         while (parameterNames.hasMoreElements()) {
             parameterName = (String) parameterNames.nextElement();
             if (parameterName == null) continue;
-            parameterName = getEncodingText(parameterName, req, browserCharacterEncoding);
-            reportletRequestImp.setParameter(parameterName, getHTTPParameter(req, parameterName, browserCharacterEncoding));
+            String encodedName = getEncodingText(parameterName, req, browserCharacterEncoding);
+            reportletRequestImp.setParameter(encodedName, getHTTPParameter(req, parameterName, browserCharacterEncoding));
         }
 
         return reportletRequestImp;
@@ -375,9 +374,9 @@ public class WebUtils {
             if ("format".equalsIgnoreCase(parameterName)) continue;
             if("fr_embedded".equalsIgnoreCase(parameterName)) continue;
             if ("op".equalsIgnoreCase(parameterName)) continue;
-            parameterName = getEncodingText(parameterName, req, browserCharacterEncoding);
+            String encodedName = getEncodingText(parameterName, req, browserCharacterEncoding);
             buf.append("&");
-            buf.append(parameterName);
+            buf.append(encodedName);
             buf.append("=");
             buf.append(getHTTPParameter(req, parameterName, browserCharacterEncoding));
         }
