@@ -178,7 +178,9 @@ public class ReportDispatcher {
                     if (ComparatorUtils.equals(sessionID, sessionIDObject)) {
                         sessionIDInfor.setLastTime(currentTime);
                     } else if (sessionCount > 50) {//Only evict timed-out sessions when there are more than 50.
-                        sessionIDMap.remove(sessionIDObject);
+                        synchronized (sessionIDMap) {
+                            sessionIDMap.remove(sessionIDObject);
+                        }
                         sessionIDInfor.clear();
                     }
                 }
@@ -205,7 +207,9 @@ public class ReportDispatcher {
      */
     private void dealWithCloseSession(String sessionID) {
         SessionIDInfor sessionIDInfor = (SessionIDInfor) sessionIDMap.get(sessionID);
-        sessionIDMap.remove(sessionID);
+        synchronized (sessionIDMap) {
+            sessionIDMap.remove(sessionID);
+        }
         if (sessionIDInfor != null) {
             sessionIDInfor.clear();
         }
@@ -249,15 +253,17 @@ public class ReportDispatcher {
         } else {
             long lastTime = System.currentTimeMillis();
             String sessionID;
-            do {
-                sessionID = WebUtils.createSessionID();
-            } while (sessionIDMap.containsKey(sessionID));
-
             Map parameterMap = WebUtils.createSessionIDParameterMap(req, reportServerManager.getBasicManager().getBrowserCharacterEncoding());
 
             SessionIDInfor sessionIDInfor = new SessionIDInfor(lastTime, reportletPath, parameterMap, report);
 
-            sessionIDMap.put(sessionID, sessionIDInfor);
+            synchronized (sessionIDMap) {
+                do {
+                    sessionID = WebUtils.createSessionID();
+                } while (sessionIDMap.containsKey(sessionID));
+
+                sessionIDMap.put(sessionID, sessionIDInfor);
+            }
 
             dealWithReportPageInner(req, res, sessionID, 0);
         }

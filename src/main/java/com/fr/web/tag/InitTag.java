@@ -116,9 +116,9 @@ public class InitTag extends SimpleTagSupport {
 		} else {
 			String sessionID = (String) rsMap.get(id);
 			SessionIDInfor sessionIDInfor = (SessionIDInfor) sessionIDMap.get(sessionID);
-			String sessionReportlet = sessionIDInfor.getReportletPath();
-			Map sessionParameterMap = sessionIDInfor.getParameterMap();
-			if (!sessionReportlet.equalsIgnoreCase(reportlet) || !sessionParameterMap.equals(parameterMap)) {
+			String sessionReportlet = sessionIDInfor == null ? null : sessionIDInfor.getReportletPath();
+			Map sessionParameterMap = sessionIDInfor == null ? null : sessionIDInfor.getParameterMap();
+			if (sessionIDInfor == null || !sessionReportlet.equalsIgnoreCase(reportlet) || !sessionParameterMap.equals(parameterMap)) {
 				sessionID = putSessionIDMap(sessionIDMap, report);
 				rsMap.put(id, sessionID);
 			}
@@ -131,12 +131,14 @@ public class InitTag extends SimpleTagSupport {
 	private String putSessionIDMap(Map sessionIDMap, Report report) {
 		String sessionID;
 		long lastTime = System.currentTimeMillis();
-		do {
-			sessionID = WebUtils.createSessionID();
-		} while (sessionIDMap.containsKey(sessionID));
 		SessionIDInfor sessionIDInfor = new SessionIDInfor(lastTime, reportlet, parameterMap, report);
+		synchronized (sessionIDMap) {
+			do {
+				sessionID = WebUtils.createSessionID();
+			} while (sessionIDMap.containsKey(sessionID));
 
-		sessionIDMap.put(sessionID, sessionIDInfor);
+			sessionIDMap.put(sessionID, sessionIDInfor);
+		}
 
 		return sessionID;
 	}
