@@ -1,10 +1,13 @@
 package com.fr.design.data.source;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.fr.data.SharedDatasourceManager;
 import com.fr.data.impl.ClassTableData;
+import com.fr.data.impl.CustomMap;
 import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.JDBCDatabase;
 import com.fr.design.actions.report.ReportDialogActionsTest;
@@ -51,5 +54,33 @@ public class SharedDatasourceManagerDialogTest {
 		ClassTableData demo = (ClassTableData) manager.getTableData("demo");
 		assertEquals("com.fr.research.alex.reportlet.DemoTableData", demo.getClassName());
 		assertEquals("row3", demo.getValueAt(2, 0));
+	}
+
+	/** Saving the databases keeps the default database that was chosen, not the first one. */
+	@Test
+	public void defaultDatabaseIsKept() {
+		SharedDatasourceManager manager = new SharedDatasourceManager();
+		JDBCDatabase first = new JDBCDatabase("org.hsqldb.jdbcDriver", "jdbc:hsqldb:mem:first", "SA", "");
+		JDBCDatabase second = new JDBCDatabase("org.hsqldb.jdbcDriver", "jdbc:hsqldb:mem:second", "SA", "");
+		manager.putDatabase("first", first);
+		manager.putDatabase("second", second);
+		manager.setDefaultDatabase(second);
+
+		EditDBTableDataPane pane = new EditDBTableDataPane();
+		pane.populate(manager);
+		pane.update(manager);
+		assertSame(second, manager.getDefaultDatabase());
+	}
+
+	/** A typed-in map is kept when there is no database to show it under. */
+	@Test
+	public void customMapWithoutDatabaseIsKept() {
+		SharedDatasourceManager manager = new SharedDatasourceManager();
+		manager.putMap("sex", new CustomMap());
+
+		DBTree tree = new DBTree();
+		tree.populate(manager);
+		tree.update(manager);
+		assertNotNull(manager.getMap("sex"));
 	}
 }
