@@ -10,6 +10,8 @@ import com.fr.report.core.ScriptUtil;
 import com.fr.report.script.core.bsh.EvalError;
 import com.fr.report.script.core.bsh.ParseException;
 
+import java.util.TimeZone;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,6 +73,37 @@ public class CalculatorTest {
         assertEquals(new Integer(25570), calculator.eval("DATEVALUE(\"1970-01-02\")"));
         assertEquals(new Double(3), calculator.eval("MAX(A1:A3, INT(2.7))"));
         assertEquals(new Double(Math.PI), calculator.eval("pi()"));
+    }
+
+    @Test
+    public void roundDownAndTruncKeepExactDecimals() throws Exception {
+        assertEquals(new Double(0.29), calculator.eval("ROUNDDOWN(0.29, 2)"));
+        assertEquals(new Double(0.29), calculator.eval("TRUNC(0.29, 2)"));
+    }
+
+    @Test
+    public void roundUpKeepsExactDecimals() throws Exception {
+        assertEquals(new Double(1.1), calculator.eval("ROUNDUP(1.1, 2)"));
+    }
+
+    @Test
+    public void days360ReadsDateArguments() throws Exception {
+        assertEquals(new Integer(60), calculator.eval("DAYS360(DATE(2006, 1, 30), DATE(2006, 3, 30))"));
+    }
+
+    @Test
+    public void serialDaysGiveTheSameDateWestOfUTC() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            // 25569 is 1970-01-01, a Thursday.
+            assertEquals(new Integer(2), calculator.eval("DAY(25570)"));
+            assertEquals(new Integer(2), calculator.eval("MONTH(25600)"));
+            assertEquals(new Integer(1970), calculator.eval("YEAR(25569)"));
+            assertEquals(new Integer(4), calculator.eval("WEEKDAY(25569)"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
