@@ -48,6 +48,13 @@ public class DBTableDataTest {
 	}
 
 	@Test
+	public void valueIsReadBeforeAnyRowCount() throws Exception {
+		DBTableData tableData = new DBTableData(DRIVER, URL, "SA", "", "SELECT * FROM SALES ORDER BY ID");
+		assertEquals("South", tableData.getValueAt(1, 1));
+		tableData.release();
+	}
+
+	@Test
 	public void queryParameterDefaultsAndTakesItsValue() throws Exception {
 		DBTableData tableData = new DBTableData(DRIVER, URL, "SA", "", "SELECT ID FROM SALES WHERE ID >= [?minId|2?]");
 		assertEquals(1, tableData.getParameters().length);
