@@ -73,6 +73,20 @@ public class GroupCrossTableDataTest {
 	}
 
 	@Test
+	public void dataRowsCarryTheRunningGroupSummary() {
+		GroupTableData groupTableData = new GroupSortTableDataDefinition(
+				new GroupColumn[] {new GroupColumn("Area", new SortOrder(1))},
+				new SummaryColumn[] {new SummaryColumn("Amount", new SumFunction(), new SumFunction())})
+				.createGroupTableData(sales());
+		groupTableData.hasNextRow();
+		groupTableData.nextRow(); // header North
+		groupTableData.hasNextRow();
+		assertEquals(new Double(10), groupTableData.nextRow().getSummary(2));
+		groupTableData.hasNextRow();
+		assertEquals(new Double(30), groupTableData.nextRow().getSummary(2));
+	}
+
+	@Test
 	public void crossTableSummarizesEveryRowAndColumnKeyWithTotals() {
 		CrossTableData crossTableData = new CrossTableData(sales(), 0, new SortOrder(1), 1, new SortOrder(2),
 				new int[] {2, 2, 2}, new DataFunction[] {new SumFunction(), new CountFunction(), new AverageFunction()},
