@@ -87,6 +87,21 @@ public class GroupCrossTableDataTest {
 	}
 
 	@Test
+	public void groupDefinitionXMLReadsBackNamesWithQuotes() throws Exception {
+		GroupSortTableDataDefinition definition = new GroupSortTableDataDefinition(
+				new GroupColumn[] {new GroupColumn("A\"rea", new SortOrder(1))},
+				new SummaryColumn[] {new SummaryColumn("<Amount> & Co", new SumFunction(), new CountFunction())});
+		StringWriter out = new StringWriter();
+		PrintWriter writer = new PrintWriter(out);
+		definition.writeXML(writer);
+		writer.flush();
+		GroupSortTableDataDefinition read = new GroupSortTableDataDefinition();
+		read.readXML(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(new ByteArrayInputStream(out.toString().getBytes("UTF-8"))).getDocumentElement());
+		assertEquals(definition, read);
+	}
+
+	@Test
 	public void crossTableSummarizesEveryRowAndColumnKeyWithTotals() {
 		CrossTableData crossTableData = new CrossTableData(sales(), 0, new SortOrder(1), 1, new SortOrder(2),
 				new int[] {2, 2, 2}, new DataFunction[] {new SumFunction(), new CountFunction(), new AverageFunction()},
