@@ -123,6 +123,19 @@ public class GroupCrossTableDataTest {
 	}
 
 	@Test
+	public void unsortedLevelKeepsInnerKeysWithTheirGroup() {
+		CrossTableData crossTableData = new CrossTableData(sales(), new int[] {0, 1},
+				new SortOrder[] {new SortOrder(0), new SortOrder(2)}, new int[] {1}, new SortOrder[] {new SortOrder(1)},
+				new int[] {2}, new DataFunction[] {new SumFunction()}, false, false, false, false);
+		// areas stay in the order they first appear, years descend inside each area
+		String[] expected = {"South 2002", "South 2001", "North 2002", "North 2001"};
+		assertEquals(expected.length, crossTableData.getRowDataCount());
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals(expected[i], crossTableData.getRowHeaderValueAt(0, i) + " " + crossTableData.getRowHeaderValueAt(1, i));
+		}
+	}
+
+	@Test
 	public void crossDefinitionXMLReadsBackEqual() throws Exception {
 		CrossTableDataDefinition definition = new CrossTableDataDefinition();
 		definition.setRowColumns(new SortColumn[] {new SortColumn("Area", new SortOrder(2))});
