@@ -23,6 +23,15 @@ public class JNumberFieldTest {
 		assertEquals(0, field.getValue(), 0);
 	}
 
+	/** A value whose first digit is still below the minimum can be typed digit by digit. */
+	@Test
+	public void typesAValueStartingBelowTheMinimum() throws Exception {
+		JNumberField field = new JNumberField(3, 0, 10, 100);
+		field.getDocument().insertString(0, "5", null);
+		field.getDocument().insertString(1, "0", null);
+		assertEquals(50, field.getValue(), 0);
+	}
+
 	@Test
 	public void integerModeShowsWholeValues() {
 		JNumberField field = new JNumberField();
