@@ -151,4 +151,12 @@ public class ChartXMLTest {
 		// markers are known by their class alone, so a clone equals its original
 		assertEquals(stock.getCloseMarker(), copyStock.getCloseMarker());
 	}
+
+	@Test
+	public void descriptorWithAnEmptyFillClones() throws Exception {
+		ChartDescriptor descriptor = new ChartDescriptor();
+		descriptor.setChartFill(1, null);
+		ChartDescriptor copy = (ChartDescriptor) descriptor.clone();
+		assertEquals(descriptor.getChartFill(1), copy.getChartFill(1));
+	}
 }
