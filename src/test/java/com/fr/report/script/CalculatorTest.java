@@ -6,9 +6,11 @@ import static org.junit.Assert.fail;
 import com.fr.report.WorkSheet;
 import com.fr.report.cellElement.DefaultCellElement;
 import com.fr.report.cellElement.Formula;
+import com.fr.report.core.ReportUtils;
 import com.fr.report.core.ScriptUtil;
 import com.fr.report.script.core.bsh.EvalError;
 import com.fr.report.script.core.bsh.ParseException;
+import com.fr.report.write.ValueVerifier;
 
 import java.util.TimeZone;
 
@@ -104,6 +106,18 @@ public class CalculatorTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void combinOfLargeNumbers() throws Exception {
+        // 30! does not fit in a long.
+        assertEquals(new Long(155117520), calculator.eval("COMBIN(30, 15)"));
+    }
+
+    @Test
+    public void verifierWithSingleEqualsCompares() throws Exception {
+        assertEquals(Boolean.FALSE, calculator.eval(ReportUtils.getNewExpression(new ValueVerifier("A1=2", ""))));
+        assertEquals(Boolean.TRUE, calculator.eval(ReportUtils.getNewExpression(new ValueVerifier("A3>=3", ""))));
     }
 
     @Test
