@@ -3,13 +3,20 @@ package com.fr.base.core.serializable;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.fr.report.painter.ImagePainter;
 
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +53,23 @@ public class SerializableUtilTest {
 		} finally {
 			file.delete();
 		}
+	}
+
+	/** An image painter without an image reads back with no image. */
+	@Test
+	public void imagePainterWithoutImageRoundTrips() throws Exception {
+		ImagePainter painter = new ImagePainter();
+		painter.setLayout(1);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(painter);
+		out.writeObject("next");
+		out.close();
+		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		ImagePainter read = (ImagePainter)in.readObject();
+		assertNull(read.getImage());
+		assertEquals(1, read.getLayout());
+		assertEquals("next", in.readObject());
 	}
 
 	/** Cross table names sort by the locale collator; numbers by value. */
