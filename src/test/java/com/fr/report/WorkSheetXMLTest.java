@@ -137,4 +137,10 @@ public class WorkSheetXMLTest {
 		assertNull(read.getFormulaParameters());
 		assertEquals(0, read.getFloatElementCount());
 	}
+
+	@Test
+	public void reportRootWithoutClassReadsAsWorkSheet() throws Exception {
+		Report read = new TemplateXMLImporter(new ByteArrayInputStream("<Report></Report>".getBytes("UTF-8"))).generateReport();
+		assertTrue(read instanceof WorkSheet);
+	}
 }
