@@ -476,8 +476,7 @@ public class ExpandExecuter {
                 CellElement cellElement = (CellElement)tmpObject;
                 if(cellElement.getRowSpan() > 1) {
                     for(int j = 1; j < cellElement.getRowSpan(); j++) {
-                        boolean isAdded = containLeftToRightMaxExpandRowColumnIndexToPointArrayList(pointArrayList, rowIndex + j);
-                        if(isAdded)
+                        if(isRowMissingFromPointArrayList(pointArrayList, rowIndex + j))
                             createLeftToRightPointArrayList(pointArrayList, rowIndex + j, i, moveDistance);
                     }
                 }
@@ -485,18 +484,16 @@ public class ExpandExecuter {
                 ExpandTmpCESpan expandTmpCESpan = (ExpandTmpCESpan)tmpObject;
                 if(isSpanOrigin(rowIndex, i - expandTmpCESpan.getDistance(), expandTmpCESpan.getDistance(), true))
                     continue;
-                boolean isAdded = containLeftToRightMaxExpandRowColumnIndexToPointArrayList(pointArrayList, rowIndex - expandTmpCESpan.getDistance());
-                if(isAdded)
+                if(isRowMissingFromPointArrayList(pointArrayList, rowIndex - expandTmpCESpan.getDistance()))
                     createLeftToRightPointArrayList(pointArrayList, rowIndex - expandTmpCESpan.getDistance(), i, moveDistance);
             }
         }
     }
     
     /**
-     * Despite its name, this returns true when the row is not yet planned, meaning it still has to
-     * be added.
+     * Returns true when the row is not yet planned, meaning it still has to be added.
      */
-    private boolean containLeftToRightMaxExpandRowColumnIndexToPointArrayList(List pointArrayList, int rowIndex) {
+    private boolean isRowMissingFromPointArrayList(List pointArrayList, int rowIndex) {
         for(int p = 0; p < pointArrayList.size(); p++) {
             MaxExpandRowColumnIndex tmpMaxExpandRowColumnIndex = (MaxExpandRowColumnIndex)pointArrayList.get(p);
             if(tmpMaxExpandRowColumnIndex.getRowIndex() == rowIndex)
@@ -577,8 +574,7 @@ public class ExpandExecuter {
                 CellElement cellElement = (CellElement)tmpObject;
                 if(cellElement.getColumnSpan() > 1) {
                     for(int j = 1; j < cellElement.getColumnSpan(); j++) {
-                        boolean isContained = containTopToBottomColumnIndexOfPointArrayList(pointArrayList, columnIndex + j);
-                        if(isContained)
+                        if(isColumnMissingFromPointArrayList(pointArrayList, columnIndex + j))
                             createTopToBottomPointArrayList(pointArrayList, columnIndex + j, i, moveDistance);
                     }
                 }
@@ -586,8 +582,7 @@ public class ExpandExecuter {
                 ExpandTmpCESpan expandTmpCESpan = (ExpandTmpCESpan)tmpObject;
                 if(isSpanOrigin(i - expandTmpCESpan.getDistance(), columnIndex, expandTmpCESpan.getDistance(), false))
                     continue;
-                boolean isContained = containTopToBottomColumnIndexOfPointArrayList(pointArrayList, columnIndex - expandTmpCESpan.getDistance());
-                if(isContained)
+                if(isColumnMissingFromPointArrayList(pointArrayList, columnIndex - expandTmpCESpan.getDistance()))
                     createTopToBottomPointArrayList(pointArrayList, columnIndex - expandTmpCESpan.getDistance(), i, moveDistance);
             }
         }
@@ -596,7 +591,7 @@ public class ExpandExecuter {
     /**
      * Returns true when the column is not yet planned.
      */
-    private boolean containTopToBottomColumnIndexOfPointArrayList(List pointArrayList, int columnIndex) {
+    private boolean isColumnMissingFromPointArrayList(List pointArrayList, int columnIndex) {
         for(int p = 0; p < pointArrayList.size(); p++) {
             MaxExpandRowColumnIndex tmpMaxExpandRowColumnIndex = (MaxExpandRowColumnIndex)pointArrayList.get(p);
             if(tmpMaxExpandRowColumnIndex.getColumnIndex() == columnIndex)
