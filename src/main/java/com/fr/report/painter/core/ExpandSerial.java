@@ -353,16 +353,16 @@ public class ExpandSerial extends ExpandNumber {
     private void convert8LimitedIntToChinese(StringBuffer str , int num){
 		//获得输入数字num的长度
 		int length = String.valueOf(num).length() ;	
-		int foo, bar ;
+		int highPart, lowPart ;
 		
 		//如果num是5位或者更高,那么就用万来分割
 		if(length > 4){
 			// Example: 10203 splits into 1 and 203 and becomes 一万零二百零三.
-			foo = num/10000 ;
-			bar = num%10000 ;
-			convert4LimitedIntToChinese(str, foo) ;
+			highPart = num/10000 ;
+			lowPart = num%10000 ;
+			convert4LimitedIntToChinese(str, highPart) ;
 			str.append('万') ;
-			convert4LimitedIntToChinese(str, bar) ;		
+			convert4LimitedIntToChinese(str, lowPart) ;		
 		}else{
 			convert4LimitedIntToChinese(str, num) ;
 		}
@@ -381,53 +381,53 @@ public class ExpandSerial extends ExpandNumber {
 		char[] unit = {'十', '百', '千'};
 			
 		//将num划分个,十,百,千几层,并将得到的各层的值放到foo,bar里面
-		int foo = num/1000 ;
-		int bar = num%1000 ;
+		int digit = num/1000 ;
+		int rest = num%1000 ;
 		//先判断千位上是否存有数      
-		if(foo > 0){
-			str.append(number[foo]) ;
+		if(digit > 0){
+			str.append(number[digit]) ;
 			str.append(unit[2]) ;
 		}else{
 			//判断下一个字符是否为零
 			length = str.length() ;
 			// A 零 is inserted only when the unit just written is the next higher one and lower
 			// digits remain. This keeps a run of zeros to a single 零, as in 1005 -> 一千零五.
-			if(length > 1 && str.substring(length - 1).equals("万") && bar > 0){
+			if(length > 1 && str.substring(length - 1).equals("万") && rest > 0){
 				str.append(number[0]) ;
 			}
 		}
 		//百位一层
-		foo = bar/100 ;
-		bar = bar%100 ;
-		if(foo > 0){
-			str.append(number[foo]) ;
+		digit = rest/100 ;
+		rest = rest%100 ;
+		if(digit > 0){
+			str.append(number[digit]) ;
 			str.append(unit[1]) ;
 		}else{  
 			//判断下一个字符是否为零
 			length = str.length() ;
-			if(length > 1 && str.substring(length - 1).equals("千") && bar > 0){
+			if(length > 1 && str.substring(length - 1).equals("千") && rest > 0){
 				str.append(number[0]) ;
 			}
 		}  
 		//十位一层
-		foo = bar/10 ;
-		bar = bar%10 ;      
-		if(foo > 0){
+		digit = rest/10 ;
+		rest = rest%10 ;      
+		if(digit > 0){
 			// A leading tens digit of 1 omits its numeral, so 15 becomes 十五.
-			if(foo > 1 || str.length() > 0){      
-			    str.append(number[foo]) ;
+			if(digit > 1 || str.length() > 0){      
+			    str.append(number[digit]) ;
 			}
 			str.append(unit[0]) ;
 		}else{
 			//判断下一个字符是否为0
 			length = str.length() ;
-			if(length > 1 && str.substring(length - 1).equals("百") && bar > 0){
+			if(length > 1 && str.substring(length - 1).equals("百") && rest > 0){
 				str.append(number[0]) ;
 			}
 		}
 		//个位一层
-		if(bar > 0){
-			str.append(number[bar]) ;
+		if(rest > 0){
+			str.append(number[rest]) ;
 		}
     }
     
@@ -464,15 +464,15 @@ public class ExpandSerial extends ExpandNumber {
     private void convert8LimitedIntToBigChinese(StringBuffer str , int num){
 		//获得输入数字num的长度
 		int length = String.valueOf(num).length() ;	
-		int foo, bar ;
+		int highPart, lowPart ;
 		
 		//如果num是5位或者更高,那么就用万来分割
 		if(length > 4){
-			foo = num/10000 ;
-			bar = num%10000 ;
-			convert4LimitedIntToBigChinese(str, foo) ;
+			highPart = num/10000 ;
+			lowPart = num%10000 ;
+			convert4LimitedIntToBigChinese(str, highPart) ;
 			str.append('万') ;
-			convert4LimitedIntToBigChinese(str, bar) ;		
+			convert4LimitedIntToBigChinese(str, lowPart) ;		
 		}else{
 			convert4LimitedIntToBigChinese(str, num) ;
 		}
@@ -491,51 +491,51 @@ public class ExpandSerial extends ExpandNumber {
 		char[] unit = {'拾', '佰', '仟'};
 			
 		//将num划分个,十,百,千几层,并将得到的各层的值放到foo,bar里面
-		int foo = num/1000 ;
-		int bar = num%1000 ;
+		int digit = num/1000 ;
+		int rest = num%1000 ;
 		//先判断千位上是否存有数      
-		if(foo > 0){
-			str.append(number[foo]) ;
+		if(digit > 0){
+			str.append(number[digit]) ;
 			str.append(unit[2]) ;
 		}else{
 			//判断下一个字符是否为零
 			length = str.length() ;
 			// The separator stays 万 in this form too, so this check must match the character
 			// appended in convert8LimitedIntToBigChinese.
-			if(length > 1 && str.substring(length - 1).equals("万") && bar > 0){
+			if(length > 1 && str.substring(length - 1).equals("万") && rest > 0){
 				str.append(number[0]) ;
 			}
 		}
 		//百位一层
-		foo = bar/100 ;
-		bar = bar%100 ;
-		if(foo > 0){
-			str.append(number[foo]) ;
+		digit = rest/100 ;
+		rest = rest%100 ;
+		if(digit > 0){
+			str.append(number[digit]) ;
 			str.append(unit[1]) ;
 		}else{  
 			//判断下一个字符是否为零
 			length = str.length() ;
-			if(length > 1 && str.substring(length - 1).equals("仟") && bar > 0){
+			if(length > 1 && str.substring(length - 1).equals("仟") && rest > 0){
 				str.append(number[0]) ;
 			}
 		}  
 		//十位一层
-		foo = bar/10 ;
-		bar = bar%10 ;      
-		if(foo > 0){
+		digit = rest/10 ;
+		rest = rest%10 ;      
+		if(digit > 0){
 			// The formal form always writes the numeral, so 15 becomes 壹拾伍.
-			str.append(number[foo]) ;
+			str.append(number[digit]) ;
 			str.append(unit[0]) ;
 		}else{
 			//判断下一个字符是否为0
 			length = str.length() ;
-			if(length > 1 && str.substring(length - 1).equals("佰") && bar > 0){
+			if(length > 1 && str.substring(length - 1).equals("佰") && rest > 0){
 				str.append(number[0]) ;
 			}
 		}
 		//个位一层
-		if(bar > 0){
-			str.append(number[bar]) ;
+		if(rest > 0){
+			str.append(number[rest]) ;
 		}
     }	
 	
