@@ -407,7 +407,7 @@ public class EmbeddedDataSrcEditor extends BaseDialog {
                 // removed from the model just below.
                 columnModel.removeColumn(tableColumn);
                 for (int rowIndex = 0; rowIndex < localDefaultModel.getRowCount(); rowIndex++) {
-                    ((Vector) localDefaultModel.getDataVector().get(rowIndex)).remove(selectedColumns[i]);
+                    localDefaultModel.getDataVector().get(rowIndex).remove(selectedColumns[i]);
                 }
                 names.remove(selectedColumns[i]);
             }

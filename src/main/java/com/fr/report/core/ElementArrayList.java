@@ -105,7 +105,7 @@ public class ElementArrayList implements Cloneable, Serializable {
 	 */
 	public Object clone() throws CloneNotSupportedException {
 		ElementArrayList cloned = (ElementArrayList) super.clone();
-		cloned.data = (Object[]) this.data.clone();
+		cloned.data = this.data.clone();
 		return cloned;
 	}
 

@@ -83,7 +83,7 @@ public class DoubleList implements Serializable, Cloneable {
 
 	public Object clone() throws CloneNotSupportedException {
 		DoubleList newDoubleList = (DoubleList)super.clone();
-		newDoubleList.data = (double[])data.clone();
+		newDoubleList.data = data.clone();
 		return newDoubleList;
 	}
 

@@ -82,7 +82,7 @@ public class IntList implements Serializable, Cloneable {
 
 	public Object clone() throws CloneNotSupportedException {
 		IntList newIntList = (IntList)super.clone();
-		newIntList.data = (int[])data.clone();
+		newIntList.data = data.clone();
 		return newIntList;
 	}
 

@@ -88,7 +88,7 @@ public class FormulaDefinePane extends JPanel {
 				nameListModel.removeAllElements();
 				Object type = functionTypeList.getSelectedValue();
 				if (type instanceof FunctionType) {
-					String[] names = (String[]) ((FunctionType) type).functionNames.clone();
+					String[] names = ((FunctionType) type).functionNames.clone();
 					Arrays.sort(names);
 					for (int i = 0; i < names.length; i++) {
 						nameListModel.addElement(names[i]);
