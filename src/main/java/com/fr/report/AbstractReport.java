@@ -15,6 +15,7 @@ import com.fr.data.core.DataXMLUtils;
 import com.fr.report.cellElement.CellExpandAttr;
 import com.fr.report.cellElement.Formula;
 import com.fr.report.core.DynamicValueList;
+import com.fr.report.core.ReportCoreConstants;
 import com.fr.report.core.ReportUtils;
 import com.fr.report.core.ScriptUtil;
 import com.fr.report.core.headerfooter.HFElement;
@@ -96,12 +97,12 @@ public abstract class AbstractReport implements Report {
      * DynamicValueList as is. The field is public and is replaced outright by readXML and clone,
      * so callers must not hold on to the old list.
      */
-    public DynamicValueList rowHeightList_DEC = new DynamicValueList(19.0, 50);
+    public DynamicValueList rowHeightList_DEC = new DynamicValueList(ReportCoreConstants.DEFAULT_ROW_HEIGHT, ReportCoreConstants.INIT_ROW_NUMBER);
     /**
      * Column widths with a default of 72.0, built the same way as the row list; also public and
      * replaced by readXML and clone.
      */
-    public DynamicValueList columnWidthList_DEC = new DynamicValueList(72.0, 20);
+    public DynamicValueList columnWidthList_DEC = new DynamicValueList(ReportCoreConstants.DEFAULT_COL_WIDTH, ReportCoreConstants.INIT_COLUMN_NUMBER);
 
     private EventListenerList cellElementListenerList = new EventListenerList();
     private List floatElementList = new ArrayList();
