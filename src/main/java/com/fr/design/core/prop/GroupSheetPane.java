@@ -287,7 +287,7 @@ public class GroupSheetPane extends JPanel implements PropertyValueChangedListen
                 String groupName = (String) keyIterator.next();
                 // Type 99 marks a group header. A new header attribute is created on every layout
                 // and is never stored in groupAttributeMap.
-                addAttribute(new TableAttribute(groupName, groupName, 99));
+                addAttribute(new TableAttribute(groupName, groupName, TableAttribute.GROUP));
                 if (closedGroupList.contains(groupName)) {
                     continue;
                 }
@@ -338,7 +338,7 @@ public class GroupSheetPane extends JPanel implements PropertyValueChangedListen
         namePane.add(nameLabel = new JLabel(t.getName()), BorderLayout.CENTER);
 
         // 类型99为组标题
-        if (t.getType() == 99) {
+        if (t.getType() == TableAttribute.GROUP) {
             JLabel gLabel = new JLabel(closedGroupList.contains(t.getName()) ? closed_icon : opened_icon);
             gLabel.setName(t.getName());
             gLabel.setMaximumSize(labelSepDimension);
@@ -373,7 +373,7 @@ public class GroupSheetPane extends JPanel implements PropertyValueChangedListen
             if (t.isReadOnly()) {
                 editor.setEnabled(false);
             } else editor.setEnabled(true);
-            if (t.getType() != 99) {
+            if (t.getType() != TableAttribute.GROUP) {
                 editor.setOpaque(false);
             } else {
                 editor.setOpaque(true);
