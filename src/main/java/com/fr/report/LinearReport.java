@@ -252,7 +252,7 @@ public class LinearReport extends WorkSheet {
                 value = tmpCellElement.getValue();
                 //父格必须为字段
                 if (value instanceof LinearDSColumn && tmpCellExpandAttr != null && tmpCellExpandAttr.getDirection() == 1 &&
-                        (((LinearDSColumn) value).getType() == 1 || ((LinearDSColumn) value).getType() == 2)) {
+                        (((LinearDSColumn) value).getType() == LinearDSColumn.GROUP || ((LinearDSColumn) value).getType() == LinearDSColumn.SELECT)) {
                     parentColumnRow = new ColumnRow(tmpCellElement.getColumn(), tmpCellElement.getRow());
                     useCellExpandAttr.setUpParentColumnRow(parentColumnRow);
                     isFoundUp = true;
@@ -273,7 +273,7 @@ public class LinearReport extends WorkSheet {
                 value = tmpCellElement.getValue();
                 //父格必须为字段
                 if (value instanceof LinearDSColumn && tmpCellExpandAttr != null && tmpCellExpandAttr.getDirection() == 0 &&
-                        (((LinearDSColumn) value).getType() == 1 || ((LinearDSColumn) value).getType() == 2)) {
+                        (((LinearDSColumn) value).getType() == LinearDSColumn.GROUP || ((LinearDSColumn) value).getType() == LinearDSColumn.SELECT)) {
                     parentColumnRow = new ColumnRow(tmpCellElement.getColumn(), tmpCellElement.getRow());
                     useCellExpandAttr.setLeftParentColumnRow(parentColumnRow);
                     isFoundLeft = true;

@@ -1049,7 +1049,7 @@ public class LinearExecuter {
                 // Type 0 applies no filtering. Each cell takes the table value at the parent
                 // value's first row index and keeps that index. An index at or beyond the table's
                 // row count gives a null value but keeps the index.
-                if(dsColumn.getType() == 0) {
+                if(dsColumn.getType() == LinearDSColumn.DEFAULT) {
                     //进行普通数据的展开
                     //依常规次序进行展开
                     int tableDataRowCount = sourceTableData.getRowCount();
@@ -1247,7 +1247,7 @@ public class LinearExecuter {
             }
 
             //进行数据展开动作
-            if(dsColumn.getType() == 0) {
+            if(dsColumn.getType() == LinearDSColumn.DEFAULT) {
                 //进行普通数据的展开
                 //依常规次序进行展开
                 count = 0;

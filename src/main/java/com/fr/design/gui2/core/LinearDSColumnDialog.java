@@ -425,13 +425,13 @@ public class LinearDSColumnDialog extends BaseDialog {
         // If no type button is selected, the column keeps whatever type LinearDSColumn starts
         // with.
         if (firstTypeRadioButton.isSelected()) {
-            complexDSColumn.setType(0);
+            complexDSColumn.setType(LinearDSColumn.DEFAULT);
         } else if (groupTypeRadioButton.isSelected()) {
-            complexDSColumn.setType(1);
+            complexDSColumn.setType(LinearDSColumn.GROUP);
         } else if (selectTypeRadioButton.isSelected()) {
-            complexDSColumn.setType(2);
+            complexDSColumn.setType(LinearDSColumn.SELECT);
         } else if (functionTypeRadioButton.isSelected()) {
-            complexDSColumn.setType(3);
+            complexDSColumn.setType(LinearDSColumn.FUNCTION);
         }
 
         complexDSColumn.setDataFunction(functionComboBox.getFunction());

@@ -105,11 +105,11 @@ public class LinearDSColumn extends DSColumn {
 		super.writeXML(writer) ;
 		StringBuffer sb = new StringBuffer() ;
 		// 1 is GROUP.
-		if (this.getType() != 1) {
+		if (this.getType() != LinearDSColumn.GROUP) {
 			sb.append(" type=\"" + this.getType() + "\"") ;
 		}
 		// The function is stored by class name and only for type 3 (FUNCTION).
-		if (this.getType() == 3 && this.getDataFunction() != null) {
+		if (this.getType() == LinearDSColumn.FUNCTION && this.getDataFunction() != null) {
 			sb.append(" function=\"" + this.getDataFunction().getClass().getName() + "\"") ;
 		}
 		// The Complex element is omitted entirely when neither attribute applies.
