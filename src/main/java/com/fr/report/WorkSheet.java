@@ -823,7 +823,7 @@ public class WorkSheet extends AbstractReport {
                         BindColumnPainter bindColumnPainter = (BindColumnPainter) cValue;
                         // Only type 0 bound columns with a data set gathered by getParameters are
                         // filled in here.
-                        if (bindColumnPainter.getType() == 0) {
+                        if (bindColumnPainter.getType() == BindColumnPainter.MERGE_TYPE) {
                             TableData tableData = (TableData) this.parameterTableDataMap.get(bindColumnPainter.getDSName());
                             if (tableData != null) {
                                 cellElement.setValue(bindColumnPainter.getResult(calculator, tableData, newWorkSheet));
@@ -841,7 +841,7 @@ public class WorkSheet extends AbstractReport {
                     Object floatValue = floatElement.getValue();
                     if (floatValue instanceof BindColumnPainter) {
                         BindColumnPainter bindColumnPainter = (BindColumnPainter) floatValue;
-                        if (bindColumnPainter.getType() == 0) {
+                        if (bindColumnPainter.getType() == BindColumnPainter.MERGE_TYPE) {
                             TableData tableData = (TableData) this.parameterTableDataMap.get(bindColumnPainter.getDSName());
                             if (tableData != null) {
                                 floatElement.setValue(bindColumnPainter.getResult(calculator, tableData, newWorkSheet));

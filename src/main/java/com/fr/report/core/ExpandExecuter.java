@@ -118,7 +118,7 @@ public class ExpandExecuter {
                     Object value = cellElement.getValue();
                     if(value instanceof BindColumnPainter) {
                         BindColumnPainter bindColumnPainter = (BindColumnPainter)value;
-                        if(bindColumnPainter.getType() == 1) {
+                        if(bindColumnPainter.getType() == BindColumnPainter.EXPAND_TYPE) {
                             // A data set name that is not in the map leaves the cell and its
                             // painter unchanged.
                             Object tmpTableDataObj = parameterTableDataMap.get(bindColumnPainter.getDSName());
@@ -252,7 +252,7 @@ public class ExpandExecuter {
                         Object value = cellElement.getValue();
                         if(value instanceof BindColumnPainter) {
                             BindColumnPainter bindColumnPainter = (BindColumnPainter)value;
-                            if(bindColumnPainter.getType() == 1) {
+                            if(bindColumnPainter.getType() == BindColumnPainter.EXPAND_TYPE) {
                                 Object tmpTableDataObj = parameterTableDataMap.get(bindColumnPainter.getDSName());
                                 if(tmpTableDataObj == null) {
                                     // The continue only moves on to the next row of the same

@@ -199,7 +199,7 @@ public class GroupIterator implements Iterator, Runnable {
                     Object object = tmpFloatElement.getValue();
                     if (object instanceof BindColumnPainter) {
                         BindColumnPainter bindColumnPainter = (BindColumnPainter) object;
-                        if (bindColumnPainter.getType() == 0) {
+                        if (bindColumnPainter.getType() == BindColumnPainter.MERGE_TYPE) {
                             TableData tmpTableData = (TableData) this.parameterTableDataMap.get(bindColumnPainter.getDSName());
                             if (tmpTableData != null) {
                                 tmpFloatElement.setValue(bindColumnPainter.getResult(calculator, tmpTableData, this.groupReport));

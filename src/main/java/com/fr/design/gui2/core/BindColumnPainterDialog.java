@@ -388,9 +388,9 @@ public class BindColumnPainterDialog extends BaseDialog {
         bindColumnPainter.setColumnDisplayName(datasourceAndColumnNameArray[3]);
         
         if(mergeTypeRadioButton.isSelected()){
-            bindColumnPainter.setType(0);
+            bindColumnPainter.setType(BindColumnPainter.MERGE_TYPE);
         }else{
-            bindColumnPainter.setType(1);
+            bindColumnPainter.setType(BindColumnPainter.EXPAND_TYPE);
         }
         if(allRadioButton.isSelected()){
             bindColumnPainter.setAllRow(true);
