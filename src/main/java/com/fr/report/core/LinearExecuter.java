@@ -3862,7 +3862,7 @@ public class LinearExecuter {
 											ReportletParameter parameter = (ReportletParameter)parameters[i];
 											// Only type-11 parameters carry a formula to rewrite.
 											// All other parameters are copied as clones.
-											if(parameter.getType() == 11){
+											if(parameter.getType() == ReportletParameter.FORMULA_TYPE){
 												Formula oldFormula = (Formula)parameter.getValue();
 												if(calculator == null)
 													calculator = new Calculator(report);

@@ -40,6 +40,7 @@ import com.fr.report.painter.BarcodePainter;
 import com.fr.report.painter.ImagePainter;
 import com.fr.report.painter.SubReportPainter;
 import com.fr.report.parameter.Parameter;
+import com.fr.report.parameter.ReportletParameter;
 import com.fr.report.script.Calculator;
 import com.fr.report.script.PreparedFunction;
 import com.fr.report.script.PreparedFunctionFactory;
@@ -1774,9 +1775,9 @@ public class ReportHelper {
 					// taken before the painter, highlight and mapping steps, so any change those
 					// steps make to the cell is not passed to the link. Type 11 holds a Formula,
 					// and only its result is set.
-					if (type == 10) {
+					if (type == ReportletParameter.CURRENT_TYPE) {
 						reportletParameter.setValue(value);
-					} else if (type == 11) {
+					} else if (type == ReportletParameter.FORMULA_TYPE) {
 						Formula reportletFormula = (Formula) reportletParameter.getValue(); 
 						reportletFormula.setResult(ScriptUtil.executeFormula(calculator, reportletFormula));
 					}
@@ -1934,7 +1935,7 @@ public class ReportHelper {
 					// Parameters of type 11 holding a Formula are evaluated in the calling
 					// report's calculator. All others are passed on unchanged.
 					if (
-						tmpParameter.getType() == 11
+						tmpParameter.getType() == ReportletParameter.FORMULA_TYPE
 						&& tmpParameter.getValue() instanceof Formula
 					){
 						Object result = 
