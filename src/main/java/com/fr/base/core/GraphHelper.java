@@ -4,6 +4,7 @@ import com.fr.base.DefaultValues;
 import com.fr.base.FRContext;
 import com.fr.base.FRFont;
 import com.fr.base.Style;
+import com.fr.base.background.ImageBackground;
 import com.fr.cell.core.DoubleDimension2D;
 import com.fr.report.ReportPage;
 
@@ -1024,7 +1025,7 @@ public class GraphHelper {
 		int y;
 		int x;
 		//平铺
-		if (layout == 0) {
+		if (layout == ImageBackground.LAYOUT_TILED) {
 			// 宽或高为0时无法平铺
 			if (imgWidth <= 0 || imgHeight <= 0) {
 				return;
@@ -1035,7 +1036,7 @@ public class GraphHelper {
 				}
 			}
 			return;
-		} else if (layout == 1) { //居中
+		} else if (layout == ImageBackground.LAYOUT_CENTER) { //居中
 			g.drawImage(
 				image,
 				(width - imgWidth) / 2,
@@ -1043,9 +1044,9 @@ public class GraphHelper {
 				imgWidth,
 				imgHeight,
 				null);
-		} else if (layout == 2) { //拉伸
+		} else if (layout == ImageBackground.LAYOUT_EXTEND) { //拉伸
 			g.drawImage(image, 0, 0, width, height, null);
-		} else if (layout == 3) { //适应
+		} else if (layout == ImageBackground.LAYOUT_DEFAULT) { //适应
 			if (style == null) {
 				x = 0;
 				y = 0;

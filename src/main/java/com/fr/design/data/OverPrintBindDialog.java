@@ -208,7 +208,7 @@ public class OverPrintBindDialog extends GroupReportBindDialog {
 			// A null preview image yields an ImageBackground with no image; checkValid is what
 			// keeps that from being accepted.
 			ImageBackground imageBackground = new ImageBackground(this.previewPane.getImage());
-			imageBackground.setLayout(3);
+			imageBackground.setLayout(ImageBackground.LAYOUT_DEFAULT);
 			return imageBackground;
 		}
 		

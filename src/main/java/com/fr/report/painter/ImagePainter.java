@@ -1,6 +1,7 @@
 package com.fr.report.painter;
 
 import com.fr.base.Style;
+import com.fr.base.background.ImageBackground;
 import com.fr.base.core.GraphHelper;
 import com.fr.base.core.ObjectXML;
 import com.fr.base.core.serializable.ImageSerializable;
@@ -28,7 +29,7 @@ public class ImagePainter extends AbstractPainter {
 	 * instead of default serialization.
 	 */
 	private transient Image image = null;
-	private int layout = 3;
+	private int layout = ImageBackground.LAYOUT_DEFAULT;
 	
 	public ImagePainter(){
 	}

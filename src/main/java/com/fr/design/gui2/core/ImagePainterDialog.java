@@ -1,5 +1,6 @@
 package com.fr.design.gui2.core;
 
+import com.fr.base.background.ImageBackground;
 import com.fr.design.locale.DesignInter;
 import com.fr.dialog.BaseDialog;
 import com.fr.dialog.core.headerfooter.ImagePane;
@@ -156,13 +157,13 @@ public class ImagePainterDialog extends BaseDialog {
 		// These codes must match the mapping in populate, or a saved layout would reopen with
 		// another button selected.
 		if (defaultRadioButton.isSelected()){
-			imagePainter.setLayout(3);
+			imagePainter.setLayout(ImageBackground.LAYOUT_DEFAULT);
 		} else if (tiledRadioButton.isSelected()){
-			imagePainter.setLayout(0);
+			imagePainter.setLayout(ImageBackground.LAYOUT_TILED);
 		} else if (centerRadioButton.isSelected()){
-			imagePainter.setLayout(1);
+			imagePainter.setLayout(ImageBackground.LAYOUT_CENTER);
 		} else if (extendRadioButton.isSelected()){
-			imagePainter.setLayout(2);
+			imagePainter.setLayout(ImageBackground.LAYOUT_EXTEND);
 		}
 		return imagePainter;
 	}
