@@ -669,7 +669,7 @@ public class LinearExecuter {
             PackageData[][] packageDatas = new PackageData[1][count];
             dataObject.setPackageData(packageDatas);
             //如果是不分组的序号
-            if (cloneExpandSerial.getType() == 0) {
+            if (cloneExpandSerial.getType() == ExpandNumber.GLOBE) {
                 cloneExpandSerial.setTotalNumberCount(count);
                 Object[] ss = cloneExpandSerial.getResult();
                 for (int i = 0; i < ss.length && i < count; i++) {

@@ -5,6 +5,7 @@ import com.fr.base.core.list.IntList;
 import com.fr.design.core.ColumnRowPane;
 import com.fr.design.locale.DesignInter;
 import com.fr.report.painter.core.ColumnRowIsFirst;
+import com.fr.report.painter.core.ExpandNumber;
 import com.fr.report.painter.core.ExpandSerial;
 
 import java.awt.BorderLayout;
@@ -322,7 +323,7 @@ public class ExpandSerialPane extends JPanel {
 		if (expandSerial == null)
 			return;
 		// Type 0 shows as global expansion; every other value shows as group expansion.
-		if(expandSerial.getType() == 0){
+		if(expandSerial.getType() == ExpandNumber.GLOBE){
 			globeRadioButton.setSelected(true);
 		}else{
 			groupRadioButton.setSelected(true);
@@ -425,9 +426,9 @@ public class ExpandSerialPane extends JPanel {
 		
 		// Writes 0 for global and 1 for group, the reverse of the mapping in populate.
 		if(globeRadioButton.isSelected()){
-			expandSerial.setType(0);
+			expandSerial.setType(ExpandNumber.GLOBE);
 		}else{
-			expandSerial.setType(1);
+			expandSerial.setType(ExpandNumber.GROUP);
 		}
 		
 		// Each index 0..4 is written as the same number type, mirroring populate.
