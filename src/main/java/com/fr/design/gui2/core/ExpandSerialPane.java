@@ -330,13 +330,13 @@ public class ExpandSerialPane extends JPanel {
 		}
 		// Number types 1 to 4 select the item at the same index. Any other value falls back to
 		// item 0.
-		if (expandSerial.getNumberType() == 1) {
+		if (expandSerial.getNumberType() == ExpandSerial.CHINESE) {
 			numberTypeComboBox.setSelectedIndex(1);
-		} else if (expandSerial.getNumberType() == 2) {
+		} else if (expandSerial.getNumberType() == ExpandSerial.BIGCHINESE) {
 			numberTypeComboBox.setSelectedIndex(2);
-		} else if (expandSerial.getNumberType() == 3) {
+		} else if (expandSerial.getNumberType() == ExpandSerial.LETTER) {
 			numberTypeComboBox.setSelectedIndex(3);
-		} else if (expandSerial.getNumberType() == 4) {
+		} else if (expandSerial.getNumberType() == ExpandSerial.BIGLETTER) {
 			numberTypeComboBox.setSelectedIndex(4);
 		} else {
 			numberTypeComboBox.setSelectedIndex(0);
@@ -433,15 +433,15 @@ public class ExpandSerialPane extends JPanel {
 		
 		// Each index 0..4 is written as the same number type, mirroring populate.
 		if (numberTypeComboBox.getSelectedIndex() == 0) {
-			expandSerial.setNumberType(0);
+			expandSerial.setNumberType(ExpandSerial.ARABIA);
 		} else if (numberTypeComboBox.getSelectedIndex() == 1) {
-			expandSerial.setNumberType(1);
+			expandSerial.setNumberType(ExpandSerial.CHINESE);
 		} else if (numberTypeComboBox.getSelectedIndex() == 2) {
-			expandSerial.setNumberType(2);
+			expandSerial.setNumberType(ExpandSerial.BIGCHINESE);
 		} else if (numberTypeComboBox.getSelectedIndex() == 3) {
-			expandSerial.setNumberType(3);
+			expandSerial.setNumberType(ExpandSerial.LETTER);
 		} else if (numberTypeComboBox.getSelectedIndex() == 4) {
-			expandSerial.setNumberType(4);
+			expandSerial.setNumberType(ExpandSerial.BIGLETTER);
 		}
 
 		// Number mode stores the parsed list. Cell mode stores the cell, the first-value flag, and

@@ -703,7 +703,7 @@ public class ExpandSerial extends ExpandNumber {
 	public void writeXML(PrintWriter writer) {
 	    super.writeXML(writer) ;
 		writer.print("<Serial") ;
-		if (this.getNumberType() != 0) {
+		if (this.getNumberType() != ARABIA) {
 		    writer.print(" numberType=\"" + this.getNumberType() + "\"") ;
 		}
 		
