@@ -4,6 +4,7 @@ import com.fr.base.BaseUtils;
 import com.fr.base.XMLObject;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.data.AbstractTableData;
+import com.fr.data.DataConstants;
 import com.fr.data.core.DataUtils;
 import com.fr.data.core.DataXMLUtils;
 import com.fr.data.core.RowValueCacheList;
@@ -453,7 +454,7 @@ public class DBTableData extends AbstractTableData implements XMLObject {
             this.rowValueList = new RowValueCacheList(800);
 
             String newQuery = this.getNewQuery();
-            if (this.getType() == 1) {
+            if (this.getType() == DataConstants.PROCEDURE) {
                 this.statement = this.connection.prepareCall(newQuery);
                 CallableStatement callableStatement = (CallableStatement) statement;
                 if (newQuery.indexOf("?") != -1) {

@@ -2,6 +2,7 @@ package com.fr.design.data.source;
 
 import com.fr.base.core.ExpManager;
 import com.fr.cell.core.JNumberField;
+import com.fr.data.DataConstants;
 import com.fr.data.impl.DBTableData;
 import com.fr.data.impl.Database;
 import com.fr.data.source.sql.SelectSQL;
@@ -207,9 +208,9 @@ public class DBTableDataPane extends UpdatePane {
         dbTableData.setQuery(sqlTextArea.getText());
         // 1: 存储过程, 0: SQL查询
         if (procedureRadioButton.isSelected()) {
-            dbTableData.setType(1);
+            dbTableData.setType(DataConstants.PROCEDURE);
         } else {
-            dbTableData.setType(0);
+            dbTableData.setType(DataConstants.SQL);
         }
         return dbTableData;
     }

@@ -2,6 +2,7 @@ package com.fr.design.data.source;
 
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.NameObject;
+import com.fr.data.DataConstants;
 import com.fr.data.SharedDatasourceManager;
 import com.fr.data.TableData;
 import com.fr.data.impl.CustomMap;
@@ -560,7 +561,7 @@ public class EditDBTableDataPane extends BasePane {
 						if(procedureRadio.isSelected()){
 							// Type 1 marks a stored procedure entry and type 0 an SQL query,
 							// matching the chosen radio button.
-							retQueryDefine.setType(1);
+							retQueryDefine.setType(DataConstants.PROCEDURE);
 							ProcedureWizardDialog procedureWizardDialog = ProcedureWizardDialog.showWindow(SwingUtilities.getWindowAncestor(EditDBTableDataPane.this));
 							try{
 								procedureWizardDialog.populate(database, "");
@@ -579,7 +580,7 @@ public class EditDBTableDataPane extends BasePane {
 								procedureWizardDialog.dispose();
 							}							
 						}else{
-							retQueryDefine.setType(0);
+							retQueryDefine.setType(DataConstants.SQL);
 							SelectWizardDialog selectWizardDialog = SelectWizardDialog.showWindow(SwingUtilities.getWindowAncestor(EditDBTableDataPane.this));
 							try{
 								selectWizardDialog.populate(database);
