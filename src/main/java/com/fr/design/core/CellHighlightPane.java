@@ -1,6 +1,7 @@
 package com.fr.design.core;
 
 import com.fr.base.background.ColorBackground;
+import com.fr.data.DataConstants;
 import com.fr.data.util.Condition;
 import com.fr.design.DesignConstants;
 import com.fr.design.data.DataGUIUtils;
@@ -93,7 +94,7 @@ public class CellHighlightPane extends JPanel {
 					String text = DesignConstants.conditionToString(joinCondition.condition);
 					// The join of the first condition is not used.
 					if (index > 0) {
-						text = (joinCondition.join == 0 ? "and " : "or ") + text;
+						text = (joinCondition.join == DataConstants.AND ? "and " : "or ") + text;
 					}
 					this.setText(text);
 				}
@@ -105,7 +106,7 @@ public class CellHighlightPane extends JPanel {
 				Object value = conditionList.getSelectedValue();
 				if (value instanceof JoinCondition) {
 					JoinCondition joinCondition = (JoinCondition) value;
-					(joinCondition.join == 0 ? andRadioButton : orRadioButton).setSelected(true);
+					(joinCondition.join == DataConstants.AND ? andRadioButton : orRadioButton).setSelected(true);
 					operatorComboBox.setSelectedItem(new Integer(joinCondition.condition.getOp()));
 					Object conditionValue = joinCondition.condition.getValue();
 					valueTextField.setText(conditionValue == null ? "" : conditionValue.toString());
@@ -173,7 +174,7 @@ public class CellHighlightPane extends JPanel {
 
 	private JoinCondition createJoinCondition() {
 		int operator = ((Integer) operatorComboBox.getSelectedItem()).intValue();
-		return new JoinCondition(andRadioButton.isSelected() ? 0 : 1, new Condition(operator, valueTextField.getText()));
+		return new JoinCondition(andRadioButton.isSelected() ? DataConstants.AND : DataConstants.OR, new Condition(operator, valueTextField.getText()));
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.fr.design.core;
 import com.fr.base.ColumnRow;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.NameDisplayName;
+import com.fr.data.DataConstants;
 import com.fr.data.core.define.LineJoinCondition;
 import com.fr.data.core.define.SelectionColumn;
 import com.fr.data.util.Condition;
@@ -288,11 +289,11 @@ public class LineConditionListPane2 extends BasePane {
 				        }
 				        // Join is 0 for AND and 1 for OR; the renderer and selection listener read
 				        // it back with the same mapping.
-				        listModel.addElement(new LineJoinCondition(andRadioButton.isSelected() ? 0 : 1,
+				        listModel.addElement(new LineJoinCondition(andRadioButton.isSelected() ? DataConstants.AND : DataConstants.OR,
 					                    (SelectionColumn)selectColumnComboBox.getSelectedItem(), ((Integer)conditionOPComboBox.getSelectedItem()).intValue(), value));
 			        } else {
 			    	    value = LineConditionListPane2.this.formulaTextField.getText();
-				        listModel.addElement(new LineJoinCondition(andRadioButton.isSelected() ? 0 : 1, new Formula(value.toString())));
+				        listModel.addElement(new LineJoinCondition(andRadioButton.isSelected() ? DataConstants.AND : DataConstants.OR, new Formula(value.toString())));
 			        }
 
 				// The new entry is selected, which fires the selection listener and reloads the
@@ -329,11 +330,11 @@ public class LineConditionListPane2 extends BasePane {
 				    } else {
 				        value = columnRowPane.update();
 				    }
-				    lineJoinCondition = new LineJoinCondition(andRadioButton.isSelected() ? 0 : 1,
+				    lineJoinCondition = new LineJoinCondition(andRadioButton.isSelected() ? DataConstants.AND : DataConstants.OR,
 					                (SelectionColumn)selectColumnComboBox.getSelectedItem(), ((Integer)conditionOPComboBox.getSelectedItem()).intValue(), value);
 				} else {
 					value = LineConditionListPane2.this.formulaTextField.getText();
-					lineJoinCondition = new LineJoinCondition(andRadioButton.isSelected() ? 0 : 1,
+					lineJoinCondition = new LineJoinCondition(andRadioButton.isSelected() ? DataConstants.AND : DataConstants.OR,
 					                new Formula(value.toString()));
 				}
 
@@ -370,7 +371,7 @@ public class LineConditionListPane2 extends BasePane {
 						int join = jll.getJoin();
 						SelectionColumn selectionColumn = jll.getSelectionColumn();
 						StringBuffer resultValue = new StringBuffer();
-						if (join == 0) {
+						if (join == DataConstants.AND) {
 							resultValue.append(DesignInter.getLocText("ConditionB-AND"));
 						} else {
 							resultValue.append(DesignInter.getLocText("ConditionB-OR"));
@@ -410,7 +411,7 @@ public class LineConditionListPane2 extends BasePane {
 						StringBuffer resultValue = new StringBuffer();
 
 						int join = jll.getJoin();
-						if (join == 0) {
+						if (join == DataConstants.AND) {
 							resultValue.append(DesignInter.getLocText("ConditionB-AND"));
 						} else {
 							resultValue.append(DesignInter.getLocText("ConditionB-OR"));
@@ -452,7 +453,7 @@ public class LineConditionListPane2 extends BasePane {
 						int join = lineJoinCondition.getJoin();
 						SelectionColumn selectionColumn = lineJoinCondition.getSelectionColumn();
 
-						if (join == 0) {
+						if (join == DataConstants.AND) {
 							LineConditionListPane2.this.andRadioButton.setSelected(true);
 						} else {
 							LineConditionListPane2.this.orRadioButton.setSelected(true);
@@ -485,7 +486,7 @@ public class LineConditionListPane2 extends BasePane {
 						LineConditionListPane2.this.formulaRadioButton.setSelected(true);
 						LineConditionListPane2.this.applyCardsPane();
 
-						if (lineJoinCondition.getJoin() == 0) {
+						if (lineJoinCondition.getJoin() == DataConstants.AND) {
 							LineConditionListPane2.this.andRadioButton.setSelected(true);
 						} else {
 							LineConditionListPane2.this.orRadioButton.setSelected(true);

@@ -1,6 +1,7 @@
 package com.fr.design.data;
 
 import com.fr.base.core.ExpManager;
+import com.fr.data.DataConstants;
 import com.fr.data.TableData;
 import com.fr.data.core.bind.AbstractBind;
 import com.fr.data.core.bind.Bind;
@@ -101,7 +102,7 @@ public class ConditionDefinitionPane extends BaseDefinitionPane {
 					StringBuffer text = new StringBuffer();
 					// The join of the first condition is not used.
 					if (index > 0) {
-						text.append(lineJoinCondition.getJoin() == 0 ? "and " : "or ");
+						text.append(lineJoinCondition.getJoin() == DataConstants.AND ? "and " : "or ");
 					}
 					text.append(lineJoinCondition.getSelectionColumn().getName()).append(" ");
 					text.append(DesignConstants.conditionToString(lineJoinCondition.getCondition()));
@@ -115,7 +116,7 @@ public class ConditionDefinitionPane extends BaseDefinitionPane {
 				Object value = conditionList.getSelectedValue();
 				if (value instanceof LineJoinCondition) {
 					LineJoinCondition lineJoinCondition = (LineJoinCondition) value;
-					(lineJoinCondition.getJoin() == 0 ? andRadioButton : orRadioButton).setSelected(true);
+					(lineJoinCondition.getJoin() == DataConstants.AND ? andRadioButton : orRadioButton).setSelected(true);
 					columnComboBox.setSelectedItem(lineJoinCondition.getSelectionColumn());
 					operatorComboBox.setSelectedItem(new Integer(lineJoinCondition.getCondition().getOp()));
 					Object conditionValue = lineJoinCondition.getCondition().getValue();
@@ -169,7 +170,7 @@ public class ConditionDefinitionPane extends BaseDefinitionPane {
 		if (selectionColumn == null) {
 			return null;
 		}
-		return new LineJoinCondition(andRadioButton.isSelected() ? 0 : 1, selectionColumn,
+		return new LineJoinCondition(andRadioButton.isSelected() ? DataConstants.AND : DataConstants.OR, selectionColumn,
 				((Integer) operatorComboBox.getSelectedItem()).intValue(), valueTextField.getText());
 	}
 

@@ -5,6 +5,7 @@ import com.fr.base.core.BaseCoreUtils;
 import com.fr.base.core.ExpManager;
 import com.fr.base.core.list.DoubleList;
 import com.fr.base.core.list.IntList;
+import com.fr.data.DataConstants;
 import com.fr.data.TableData;
 import com.fr.data.core.define.LineJoinCondition;
 import com.fr.data.core.define.SelectionColumn;
@@ -1667,7 +1668,7 @@ public class LinearExecuter {
                         LineJoinCondition lineJoinCondition = (LineJoinCondition) groupedColumnConditionListArray[columnIndex].get(conditionIndex);
                         // Conditions run left to right with no precedence. For example, A or B and
                         // C filters (A ∪ B) by C.
-                        if (lineJoinCondition.getJoin() == 0) {//如果连接方式为and连接，则从basicIntList中执行排出动作
+                        if (lineJoinCondition.getJoin() == DataConstants.AND) {//如果连接方式为and连接，则从basicIntList中执行排出动作
                             excludeFromBaseIntList(resultIntList, lineJoinCondition, tableData);
                         } else {//如果连接方式为or连接
                             IntList tmpRowIndexList = (IntList) tmpRowIndexIntListArray[columnIndex].get(conditionIndex);
@@ -1864,7 +1865,7 @@ public class LinearExecuter {
 				
 				//0:and 其它:or
 				int join = lineJoinCondition.getJoin();
-				if (join == 0) { //and的关系直接过滤resultRowIndexList					
+				if (join == DataConstants.AND) { //and的关系直接过滤resultRowIndexList					
 					for (int r = 0; r < resultRowIndexList.size(); r++) {
 						int rowIndex = resultRowIndexList.get(r);
 						//假设已经可以取到数据了

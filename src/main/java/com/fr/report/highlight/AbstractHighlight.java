@@ -1,6 +1,7 @@
 package com.fr.report.highlight;
 
 import com.fr.base.core.list.IntList;
+import com.fr.data.DataConstants;
 import com.fr.data.util.Condition;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class AbstractHighlight implements Highlight {
                 }
                 else {
                     // joinList中是且或者或 表示, 0 表示且
-                    if (joinList.get(i) == 0) {
+                    if (joinList.get(i) == DataConstants.AND) {
                         resultEval = resultEval && cEval;
                     }
                     else {

@@ -8,6 +8,7 @@ import com.fr.base.core.BaseXMLUtils;
 import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.ExpManager;
 import com.fr.base.core.list.IntList;
+import com.fr.data.DataConstants;
 import com.fr.data.SharedDatasourceManager;
 import com.fr.data.TableData;
 import com.fr.data.core.DataXMLUtils;
@@ -371,7 +372,7 @@ public class BindColumnPainter extends DSColumn
 						resultIntList = IntList.toIntListDecimal(rowSerialString, ',');
 					}
 					// join 0 is "and"
-					if (lineCondition.getJoin() == 0){ 
+					if (lineCondition.getJoin() == DataConstants.AND){ 
 						//比较底板数据和该条标识，排除底板中不符合条件数据
 						excludeFromBaseIntList(resultIntList, lineCondition, tableData, cal,columnNameList);	
 					}else{
