@@ -643,7 +643,7 @@ public class ExcelExporter extends AbstractExporter {
 		hssfCellStyle.setBorderRight(getMapHSSFBorder(style.getBorderRight()));
 		hssfCellStyle.setRightBorderColor(getNearestColor(style.getBorderRightColor()).getIndex());
 		// Text style 0 means the text wraps; any other value turns wrapping off.
-		hssfCellStyle.setWrapText(style.getTextStyle() == 0);
+		hssfCellStyle.setWrapText(style.getTextStyle() == Style.TextStyle_WrapText);
 		hssfCellStyle.setRotation((short) style.getRotation());
 		// Report alignment codes are 2 for left, 0 for center and 4 for right. Vertical codes are
 		// 1 for top, 0 for center and 3 for bottom. Any other code leaves the workbook default.

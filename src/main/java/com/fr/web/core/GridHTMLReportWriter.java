@@ -179,7 +179,7 @@ public class GridHTMLReportWriter {
 		if (background instanceof ColorBackground) {
 			cssBuf.append("background-color:").append(Utils.javaColorToCSSColor(((ColorBackground) background).getColor())).append(";");
 		}
-		if (style.getTextStyle() == 0) {
+		if (style.getTextStyle() == Style.TextStyle_WrapText) {
 			cssBuf.append("word-wrap:break-word;");
 		} else {
 			cssBuf.append("white-space:nowrap;");

@@ -759,7 +759,7 @@ public class HTMLWriterUtils {
 					FRFont frFont = style.getFRFont();
 					pageBuf.append(IOHelper.createCSSFont(frFont));
 					// Text style 0 wraps long words; any other value keeps the text on one line.
-					if (style.getTextStyle() == 0) {
+					if (style.getTextStyle() == Style.TextStyle_WrapText) {
 						pageBuf.append("word-wrap:break-word;");
 					} else {
 						pageBuf.append("white-space:nowrap;");

@@ -156,7 +156,7 @@ public class PaintUtil {
             FRFont frFont = style.getFRFont();
             FontMetrics cellFM = GraphHelper.getFontMetrics(frFont);
             int textStyle = style.getTextStyle();
-            if (textStyle == 0) {
+            if (textStyle == Style.TextStyle_WrapText) {
                 // Two pixels of padding are kept on each side, matching the x of 2 and the width -
                 // 2 used when drawing.
                 double rectangleWidth = paintWidth - 4;
@@ -455,7 +455,7 @@ public class PaintUtil {
                 // and the graphics is scaled in x by the ratio of the two widths. For example, a
                 // 120-pixel line in a 100-pixel space that measures 98 pixels at a smaller size is
                 // drawn with a scale of 98/120.
-                if (style.getTextStyle() == 2) {
+                if (style.getTextStyle() == Style.TextStyle_SingleLineAdjustFont) {
                     FRFont newFRFont = frFont;
                     for (int i = 0; i < lineTextList.size(); i++) {
                         int textWidth = cellFM.stringWidth((String) lineTextList.get(i));
@@ -562,8 +562,8 @@ public class PaintUtil {
                             }
                             // Text style 0 justifies every line. Text style 1 justifies only the
                             // lines that fit within the padding.
-                            if ((horizontalAlignment == 6 && style.getTextStyle() == 0)
-                                    || (horizontalAlignment == 6 && style.getTextStyle() == 1 && !textLonger)) {
+                            if ((horizontalAlignment == 6 && style.getTextStyle() == Style.TextStyle_WrapText)
+                                    || (horizontalAlignment == 6 && style.getTextStyle() == Style.TextStyle_SingleLine && !textLonger)) {
                                 String lineText = (String)lineTextList.get(i);
                                 double charSpace = lineText.length() == 0 ? 0 : ((width - 4) -  cellFM.charWidth(lineText.charAt(lineText.length()-1))) / (lineText.length() - 1);
 
@@ -576,7 +576,7 @@ public class PaintUtil {
                                         GraphHelper.drawString(g2d, tmpString, charX, textY);
                                     }
                                 }
-                            } else if ((horizontalAlignment == 6 && style.getTextStyle() == 1 && textLonger)) {
+                            } else if ((horizontalAlignment == 6 && style.getTextStyle() == Style.TextStyle_SingleLine && textLonger)) {
                                 String lineText = (String)lineTextList.get(i);
                                 StringBuffer strBuff = new StringBuffer();
                                 for(int charIndex = 0; charIndex < lineText.length(); charIndex++){

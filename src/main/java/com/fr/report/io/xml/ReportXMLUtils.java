@@ -1203,9 +1203,9 @@ public class ReportXMLUtils {
         //向上兼容
         if ((tmpVal = BaseUtils.getAttrValue(element, "isWrapText")) != null) {
             if (Boolean.valueOf(tmpVal)) {
-				style.setTextStyle(0) ;
+				style.setTextStyle(Style.TextStyle_WrapText) ;
             } else {
-			    style.setTextStyle(1) ;
+			    style.setTextStyle(Style.TextStyle_SingleLine) ;
             }
         }
         if ((tmpVal = BaseUtils.getAttrValue(element, "textStyle")) != null) {
