@@ -177,7 +177,7 @@ public class LinearReport extends WorkSheet {
                 int type = ((LinearDSColumn) value).getType();
                 // Only LinearDSColumn types 0 and 3 are forced to direction 2; other types keep
                 // their direction.
-                if (type == 0 || type == 3) {
+                if (type == LinearDSColumn.DEFAULT || type == LinearDSColumn.FUNCTION) {
                     if (cellElement.getCellExpandAttr() == null) {
                         cellElement.setCellExpandAttr(new CellExpandAttr());
                     }

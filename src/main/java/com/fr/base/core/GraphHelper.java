@@ -997,7 +997,7 @@ public class GraphHelper {
 	
 	public static void paintImage(Graphics g, int width, int height, Image image, Style style) {
 		// Layout 3 anchors the image by the style's alignment at its own size.
-		paintImage(g, width, height, image, style, 3, -1, -1);
+		paintImage(g, width, height, image, style, ImageBackground.LAYOUT_DEFAULT, -1, -1);
 	}
 	
 	public static void paintImage(Graphics g, int width, int height, Image image, Style style, int layout) {

@@ -134,13 +134,13 @@ public class ImagePainterDialog extends BaseDialog {
 		imagePane.populate(imagePainter.getImage());
 		int layout = imagePainter.getLayout();
 		// 布局值: 3 默认, 0 平铺, 1 居中, 2 拉伸
-		if (layout == 3){
+		if (layout == ImageBackground.LAYOUT_DEFAULT){
 			defaultRadioButton.setSelected(true);
-		} else if (layout == 0){
+		} else if (layout == ImageBackground.LAYOUT_TILED){
 			tiledRadioButton.setSelected(true);
-		} else if (layout == 1){
+		} else if (layout == ImageBackground.LAYOUT_CENTER){
 			centerRadioButton.setSelected(true);
-		} else if (layout == 2){
+		} else if (layout == ImageBackground.LAYOUT_EXTEND){
 			extendRadioButton.setSelected(true);
 		}
 	}

@@ -326,13 +326,13 @@ public class LinearDSColumnDialog extends BaseDialog {
             LinearDSColumn complexDSColumn = (LinearDSColumn) value;
             //当前只有四种类型可选
             int type = complexDSColumn.getType();
-            if (type == 0) {
+            if (type == LinearDSColumn.DEFAULT) {
                 firstTypeRadioButton.setSelected(true);
-            } else if (type == 1) {
+            } else if (type == LinearDSColumn.GROUP) {
                 groupTypeRadioButton.setSelected(true);
-            } else if (type == 2) {
+            } else if (type == LinearDSColumn.SELECT) {
                 selectTypeRadioButton.setSelected(true);
-            } else if (type == 3) {
+            } else if (type == LinearDSColumn.FUNCTION) {
                 functionTypeRadioButton.setSelected(true);
             }
 

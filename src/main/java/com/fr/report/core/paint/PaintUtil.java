@@ -572,7 +572,7 @@ public class PaintUtil {
                                     String tmpString = new String(new StringBuffer().append(tmpChar));
                                     double charX = 2 + charIndex * charSpace;
                                     // 对于换行不缩放的文本而言，是在自动换行都完成的基础上，才来的js的，所以行首的对齐是行首
-                                    if(style.getTextStyle() != 1 || i == 0){
+                                    if(style.getTextStyle() != Style.TextStyle_SingleLine || i == 0){
                                         GraphHelper.drawString(g2d, tmpString, charX, textY);
                                     }
                                 }

@@ -1095,7 +1095,7 @@ public class ReportXMLUtils {
             w.print(" vertical_alignment=\"" + style.getVerticalAlignment() + "\"");
         }
         //textStyle
-        if (style.getTextStyle() != 0) {
+        if (style.getTextStyle() != Style.TextStyle_WrapText) {
             w.print(" textStyle=\"" + style.getTextStyle() + "\"");
         }
         //rotation
