@@ -3,7 +3,7 @@ package com.fr.design.gui2.core;
 import com.fr.cell.core.GUIConstants;
 import com.fr.design.DatasourceTree;
 import com.fr.design.core.FunctionComboBox;
-import com.fr.design.core.LineConditionListPane2;
+import com.fr.design.core.LineConditionListPane;
 import com.fr.design.gui.border.LineTopBorder;
 import com.fr.design.locale.DesignInter;
 import com.fr.dialog.BaseDialog;
@@ -61,7 +61,7 @@ public class BindColumnPainterDialog extends BaseDialog {
     private JCheckBox pushNextCellCheckBox;
     private JCheckBox repeatRowHeightOrColumnWidthCheckBox;
     private JCheckBox isSupressIfDuplicatedCheckBox;
-    private LineConditionListPane2 lineConditionListPane;
+    private LineConditionListPane lineConditionListPane;
     private JTextField valueField;
     
     public static BindColumnPainterDialog showWindow(Window window, Report report, List columnNameClassList){
@@ -223,7 +223,7 @@ public class BindColumnPainterDialog extends BaseDialog {
         centerPane.add(centerCenterPane, BorderLayout.CENTER);
         centerCenterPane.setLayout(new BorderLayout());
         centerCenterPane.setBorder(BorderFactory.createTitledBorder(DesignInter.getLocText("SQLW-Conditions")));
-        lineConditionListPane = new LineConditionListPane2();
+        lineConditionListPane = new LineConditionListPane();
         centerCenterPane.add(lineConditionListPane, BorderLayout.CENTER);
         
         //center----south
