@@ -704,7 +704,7 @@ public class SharedDatasourceManager extends XMLFileManager
 		            dbTableData.setType(Integer.parseInt(tmpVal));
 		        }
 		        //query
-		        NodeList nodeList2 = (NodeList)tmpElem.getChildNodes();
+		        NodeList nodeList2 = tmpElem.getChildNodes();
 		    	for (int j=0; j<nodeList2.getLength(); j++) {
 		    	    Node node2 = nodeList2.item(j);
 		    	    if (!(node2 instanceof Element)) {

@@ -107,7 +107,7 @@ public class ReportServlet extends HttpServlet {
 		}
 
 		// This runs after the request has been dispatched, even when an error page was written.
-		String charset_text = (String) req.getParameter("charset_text");
+		String charset_text = req.getParameter("charset_text");
 		if (charset_text != null){
             ReportServerManager reportServerManager = (ReportServerManager) this.reportDispatcher
 					.getReportServerManager();

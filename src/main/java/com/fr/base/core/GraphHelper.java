@@ -452,7 +452,7 @@ public class GraphHelper {
         int numLines = perLine.countTokens();
         String lines[] = new String[numLines];
         while (perLine.hasMoreElements()) {
-            String oneLine = (String) perLine.nextToken();
+            String oneLine = perLine.nextToken();
             if (oneLine == null) {
                 oneLine = " ";
             }

@@ -1040,14 +1040,14 @@ public class CategoryPlot extends AbstractPlot {
             Dimension2D titleDimension = ChartUtil.getTextDimension(valueString, style.getValuesFRFont(),
 
                     style.getValuesRotation(), style.getValuesBorderStyle());
-            double stringX = lineStartX - (double) titleDimension.getWidth() / 2;
-            double stringY = styleHeight + (double) titleDimension.getHeight() / 3;
+            double stringX = lineStartX - titleDimension.getWidth() / 2;
+            double stringY = styleHeight + titleDimension.getHeight() / 3;
             // Above the axis the label sits over the point; below it, under the point; a zero
             // value also goes above.
             if (styleHeight > 0) {
-                stringY = styleHeight - (double) titleDimension.getHeight() - (double) titleDimension.getHeight() / 3;
+                stringY = styleHeight - titleDimension.getHeight() - titleDimension.getHeight() / 3;
             } else if (valueNumber.doubleValue() == 0) {
-                stringY = styleHeight - (double) titleDimension.getHeight();
+                stringY = styleHeight - titleDimension.getHeight();
             }
             ChartUtil.paintText(g2d, new Rectangle2D.Double(stringX, stringY, titleDimension.getWidth(),
                     titleDimension.getHeight()), valueString, style.getValuesBackground(), style.getValuesFRFont(),

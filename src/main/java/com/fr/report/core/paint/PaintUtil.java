@@ -182,7 +182,7 @@ public class PaintUtil {
                             lineTextBuf.append(tmpTextBuf);
                             lineTextBuf.append(tmpChar);
                             lineTextWidth += tmpTextWidth;
-                            lineTextWidth += (int) cellFM.charWidth(tmpChar);
+                            lineTextWidth += cellFM.charWidth(tmpChar);
                             tmpTextBuf.delete(0, tmpTextBuf.length());
                             tmpTextWidth = 0;
                         }
@@ -211,11 +211,11 @@ public class PaintUtil {
                                 continue;
                             } else {
                                 tmpTextBuf.append(tmpChar);
-                                tmpTextWidth += (int) cellFM.charWidth(tmpChar);
+                                tmpTextWidth += cellFM.charWidth(tmpChar);
                             }
                         } else {
                             tmpTextBuf.append(tmpChar);
-                            tmpTextWidth += (int) cellFM.charWidth(tmpChar);
+                            tmpTextWidth += cellFM.charWidth(tmpChar);
                         }
                     }
                     //如果大于宽度，只需要判断当前加入的文字是否大于，因为前面已经加入的都不大于
@@ -232,12 +232,12 @@ public class PaintUtil {
                             if (tmpTextWidth > rectangleWidth) {
                                 lineTextList.add(tmpTextBuf.substring(0, tmpTextBuf.length() - 1));
                                 tmpTextBuf.delete(0, tmpTextBuf.length() - 1);
-                                tmpTextWidth = (int) cellFM.charWidth(tmpChar);
+                                tmpTextWidth = cellFM.charWidth(tmpChar);
                             }
                         } else {
                             lineTextList.add(tmpTextBuf.substring(0, tmpTextBuf.length() - 1));
                             tmpTextBuf.delete(0, tmpTextBuf.length() - 1);
-                            tmpTextWidth = (int) cellFM.charWidth(tmpChar);
+                            tmpTextWidth = cellFM.charWidth(tmpChar);
                         }
                     }
                 }
