@@ -134,10 +134,7 @@ public class AbstractHighlight implements Highlight {
     public Object clone() throws CloneNotSupportedException {
         // The clone gets its own join and condition lists; the condition objects are shared.
         AbstractHighlight cloned = (AbstractHighlight)super.clone();
-        cloned.joinList = new IntList();
-        for (int i = 0; i < joinList.size(); i++) {
-            cloned.joinList.add(joinList.get(i));
-        }
+        cloned.joinList = (IntList)joinList.clone();
         cloned.conditionList = new ArrayList(conditionList);
         return cloned;
     }
