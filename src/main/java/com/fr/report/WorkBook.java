@@ -236,11 +236,7 @@ public class WorkBook implements Report {
         // first sheet with that name is removed. An unknown name does nothing.
         int indexOfReport = sheetNameList.indexOf(name);
         if (indexOfReport != -1) {
-            sheetNameList.remove(indexOfReport);
-            reportList.remove(indexOfReport);
-            if (selectedIndex >= reportList.size()) {
-                selectedIndex = Math.max(0, reportList.size() - 1);
-            }
+            removeReport(indexOfReport);
         }
     }
 
