@@ -383,10 +383,7 @@ public class EmbeddedDataSrcEditor extends BaseDialog {
          * Only remove columns while the table has any.
          */
         if (oldColumnCount > 0) {
-            Vector names = new Vector();
-            for (int c = 0; c < localDefaultModel.getColumnCount(); c++) {
-                names.add(localDefaultModel.getColumnName(c));
-            }
+            Vector names = columnNames(localDefaultModel);
             /**
              * processing each column selected,
              * from the right to the left.
@@ -411,10 +408,9 @@ public class EmbeddedDataSrcEditor extends BaseDialog {
                 }
                 names.remove(selectedColumns[i]);
             }
-            localDefaultModel.setColumnIdentifiers(names);
             // The model now holds only the columns that were not selected. For example, 5 columns
             // with 2 selected leaves 3.
-            localDefaultModel.setColumnCount(oldColumnCount - selectedColumns.length);
+            localDefaultModel.setColumnIdentifiers(names);
 
             table.clearSelection();
             table.revalidate();
@@ -484,11 +480,7 @@ public class EmbeddedDataSrcEditor extends BaseDialog {
                     localDefaultModel.setValueAt(tableModel.getValueAt(rowIndex, columnIndex), rowIndex, columnIndex);
                 }
             }
-            Object[] sourceNames = new Object[tableModel.getColumnCount()];
-            for (int columnIndex = 0; columnIndex < sourceNames.length; columnIndex++) {
-                sourceNames[columnIndex] = tableModel.getColumnName(columnIndex);
-            }
-            localDefaultModel.setColumnIdentifiers(sourceNames);
+            localDefaultModel.setColumnIdentifiers(columnNames(tableModel));
         } else {
             localDefaultModel = (DefaultTableModel) tableModel;
         }
@@ -509,13 +501,17 @@ public class EmbeddedDataSrcEditor extends BaseDialog {
         // A DefaultTableModel given gets the editor's rows and column names. The column model is
         // left as it is.
         if (tableModel instanceof DefaultTableModel) {
-            Vector names = new Vector();
-            for (int c = 0; c < localDefaultModel.getColumnCount(); c++) {
-                names.add(localDefaultModel.getColumnName(c));
-            }
-            ((DefaultTableModel) tableModel).setDataVector(localDefaultModel.getDataVector(), names);
+            ((DefaultTableModel) tableModel).setDataVector(localDefaultModel.getDataVector(), columnNames(localDefaultModel));
         }
         debugOutput(this.table.getModel());
+    }
+
+    private static Vector columnNames(TableModel tableModel) {
+        Vector names = new Vector();
+        for (int c = 0; c < tableModel.getColumnCount(); c++) {
+            names.add(tableModel.getColumnName(c));
+        }
+        return names;
     }
 
     /**
