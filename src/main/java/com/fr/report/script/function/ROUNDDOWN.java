@@ -40,11 +40,7 @@ public class ROUNDDOWN extends AbstractFunction {
 			}
 				// Positive digits truncate the decimal value of the number, e.g. 123.456 with 2
 				// gives 123.45.
-				for(int i=1;i<=((Number)para2).intValue();i++)t*=10;
-				if(((Number)para1).doubleValue()>=0)
-					return new Double(new BigDecimal(String.valueOf(((Number)para1).doubleValue())).setScale(((Number)para2).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
-				else
-					return new Double(new BigDecimal(String.valueOf(((Number)para1).doubleValue())).setScale(((Number)para2).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
+				return new Double(new BigDecimal(String.valueOf(((Number)para1).doubleValue())).setScale(((Number)para2).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
 		}
 		return "#NAME?";
     }

@@ -64,17 +64,9 @@ public class TRUNC extends AbstractFunction {
                 
             } else {
             	// 正数
-                for (int i = 1; i <= ((Number) o2).intValue(); i++) {
-                    // Positive precision keeps that many decimals of the decimal value: 1.2345
-                    // with 2 gives 1.23, and 0.29 with 2 stays 0.29.
-                    m *= 10.0;
-                }
-
-                if (((Number) o1).doubleValue() >= 0) {
-                    return new Double(new BigDecimal(String.valueOf(((Number) o1).doubleValue())).setScale(((Number) o2).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
-                } else {
-                    return new Double(new BigDecimal(String.valueOf(((Number) o1).doubleValue())).setScale(((Number) o2).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
-                }
+                // Positive precision keeps that many decimals of the decimal value: 1.2345
+                // with 2 gives 1.23, and 0.29 with 2 stays 0.29.
+                return new Double(new BigDecimal(String.valueOf(((Number) o1).doubleValue())).setScale(((Number) o2).intValue(), BigDecimal.ROUND_DOWN).doubleValue());
             }
         }
 
