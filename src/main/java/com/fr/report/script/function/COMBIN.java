@@ -37,12 +37,4 @@ public class COMBIN extends AbstractFunction{
 		}
 		return tmp.longValue();
 	}
-
-	private long jieCheng(int n) {
-		long tmp = 1;
-		for(int i = 1; i <= n; i++) {
-			tmp *= i;
-		}
-		return tmp;
-	}
 }
