@@ -478,7 +478,7 @@ public class ReportDispatcher {
             if (codebase != null && codebase.equals("true")) {
                 String objectObj = "<OBJECT ID='PDFReader' WIDTH='100%' HEIGHT='100%' CLASSID='CLSID:CA8A9780-280D-11CF-A24D-444553540000'";
                 objectObj += " codebase=\"" + hash.get("ServletURL") + "?op=resource&resource=/AdobeReader.exe\">";
-                objectObj += "<param name='src' value='" + hash.get("ServletURL") + "?op=export&sessionID=" + escapeHTML(WebUtils.getHTTPParameter(req, "sessionID")) + "&format=pdf'></OBJECT>";
+                objectObj += "<param name='src' value='" + hash.get("ServletURL") + "?op=export&sessionID=" + Utils.htmlEncode(WebUtils.getHTTPParameter(req, "sessionID")) + "&format=pdf'></OBJECT>";
 
 				PrintWriter writer = WebUtils.createPrintWriter(res, reportServerManager.getBasicManager().getServerCharacterEncoding());
                 writer.print(objectObj);
@@ -486,7 +486,7 @@ public class ReportDispatcher {
                 writer.close();
             } else {
                 String objectObj = "<OBJECT ID='PDFReader' WIDTH='0' HEIGHT='0' CLASSID='CLSID:CA8A9780-280D-11CF-A24D-444553540000'>";
-                objectObj += "<param name='src' value='" + hash.get("ServletURL") + "?op=export&sessionID=" + escapeHTML(WebUtils.getHTTPParameter(req, "sessionID")) + "&format=pdf'></OBJECT>";
+                objectObj += "<param name='src' value='" + hash.get("ServletURL") + "?op=export&sessionID=" + Utils.htmlEncode(WebUtils.getHTTPParameter(req, "sessionID")) + "&format=pdf'></OBJECT>";
 
 				PrintWriter writer = WebUtils.createPrintWriter(res, reportServerManager.getBasicManager().getServerCharacterEncoding());
                 writer.print(objectObj);
@@ -877,17 +877,6 @@ public class ReportDispatcher {
         initedReportletMap.put(reportletPath, new InitedReportlet(reportlet, reportletFile.lastModified()));
 
         return reportlet;
-    }
-
-    private static String escapeHTML(String text) {
-        if (text == null) {
-            return null;
-        }
-        String s = Utils.replaceAllString(text, "&", "&amp;");
-        s = Utils.replaceAllString(s, "<", "&lt;");
-        s = Utils.replaceAllString(s, ">", "&gt;");
-        s = Utils.replaceAllString(s, "\"", "&quot;");
-        return Utils.replaceAllString(s, "'", "&#39;");
     }
 
     private static boolean hasParentSegment(String path) {
