@@ -252,18 +252,11 @@ public class ReportDispatcher {
             dealWithExportInner(req, res, report, format, isEmbeded);
         } else {
             long lastTime = System.currentTimeMillis();
-            String sessionID;
             Map parameterMap = WebUtils.createSessionIDParameterMap(req, reportServerManager.getBasicManager().getBrowserCharacterEncoding());
 
             SessionIDInfor sessionIDInfor = new SessionIDInfor(lastTime, reportletPath, parameterMap, report);
 
-            synchronized (sessionIDMap) {
-                do {
-                    sessionID = WebUtils.createSessionID();
-                } while (sessionIDMap.containsKey(sessionID));
-
-                sessionIDMap.put(sessionID, sessionIDInfor);
-            }
+            String sessionID = WebUtils.putSessionIDInfor(sessionIDMap, sessionIDInfor);
 
             dealWithReportPageInner(req, res, sessionID, 0);
         }

@@ -46,6 +46,23 @@ public class WebUtils {
     }
 
     /**
+     * Stores the session under a new SessionID that the map does not hold yet. The map is locked
+     * while the ID is chosen and stored, since the servlet and the JSP tags share it.
+     * @return SessionID
+     */
+    public static String putSessionIDInfor(Map sessionIDMap, SessionIDInfor sessionIDInfor) {
+        synchronized (sessionIDMap) {
+            String sessionID;
+            do {
+                sessionID = createSessionID();
+            } while (sessionIDMap.containsKey(sessionID));
+
+            sessionIDMap.put(sessionID, sessionIDInfor);
+            return sessionID;
+        }
+    }
+
+    /**
      * 通过HttpServletRequest得到http的完整链接
      * @param req HttpServletRequest
      * @return http完整链接

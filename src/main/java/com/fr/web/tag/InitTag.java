@@ -129,18 +129,9 @@ public class InitTag extends SimpleTagSupport {
 	 * Generates IDs until one is unused, so an existing session entry is never overwritten.
 	 */
 	private String putSessionIDMap(Map sessionIDMap, Report report) {
-		String sessionID;
 		long lastTime = System.currentTimeMillis();
 		SessionIDInfor sessionIDInfor = new SessionIDInfor(lastTime, reportlet, parameterMap, report);
-		synchronized (sessionIDMap) {
-			do {
-				sessionID = WebUtils.createSessionID();
-			} while (sessionIDMap.containsKey(sessionID));
-
-			sessionIDMap.put(sessionID, sessionIDInfor);
-		}
-
-		return sessionID;
+		return WebUtils.putSessionIDInfor(sessionIDMap, sessionIDInfor);
 	}
 
 }
