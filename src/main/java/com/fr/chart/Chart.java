@@ -270,7 +270,7 @@ public class Chart implements Painter {
                     // NumberFormatException.
                     setBorderColor(new Color(Integer.parseInt(tmpVal), true));
                 }
-            } else if (tmpNodeName.equals("the hothyperlink")) { // Is hot hyperlink
+            } else if (tmpNodeName.equals("Hyperlink")) { // Is hot hyperlink
                 setHotHyperlink(ReportXMLUtils.readHyperlink(tmpElem));
             }
         }

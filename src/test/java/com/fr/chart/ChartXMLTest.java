@@ -17,6 +17,7 @@ import com.fr.chart.style.StockChartStyle;
 import com.fr.chart.style.XYScatterChartStyle;
 import com.fr.chart.style.marker.CrossMarker;
 import com.fr.chart.style.marker.StarMarker;
+import com.fr.report.hyperlink.WebHyperlink;
 
 import java.awt.Color;
 import java.io.ByteArrayInputStream;
@@ -95,9 +96,11 @@ public class ChartXMLTest {
 		descriptor.setChartStyle(6, stock);
 		descriptor.setChartFill(1, Color.orange);
 		descriptor.setLineMarker(2, new StarMarker());
+		chart.setHotHyperlink(new WebHyperlink("http://example.com/sales"));
 
 		Chart read = roundTrip(chart);
 		assertEquals("Sales", read.getTitle().getText());
+		assertEquals("http://example.com/sales", ((WebHyperlink) read.getHotHyperlink()).getURL());
 		assertEquals(2, read.getLegend().getPosition());
 		ChartDescriptor readDescriptor = read.getChartDescriptor();
 		assertEquals(Color.orange, readDescriptor.getChartFill(1));
