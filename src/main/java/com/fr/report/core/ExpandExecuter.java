@@ -192,8 +192,9 @@ public class ExpandExecuter {
                                                 // A formula that is exactly "=$$$" takes the raw
                                                 // table value. Otherwise every "$$$" is replaced:
                                                 // numbers are inserted as text, and other values are
-                                                // wrapped in double quotes without escaping. A null
-                                                // table value is inserted as an empty quoted string.
+                                                // wrapped in double quotes, with their quotes and
+                                                // backslashes escaped. A null table value is
+                                                // inserted as an empty quoted string.
                                                 if(oldFormulaContent.equals("=$$$"))
                                                     cloneCellElement.setValue(tableValue);
                                                 else {
@@ -208,7 +209,7 @@ public class ExpandExecuter {
                                                         else if(tableValue == null)
                                                             rep = "\"\"";
                                                         else
-                                                            rep = new StringBuffer().append("\"").append(tableValue.toString()).append("\"").toString();
+                                                            rep = new StringBuffer().append("\"").append(Utils.javascriptEncode(tableValue.toString())).append("\"").toString();
                                                         newFormulaContent = BaseCoreUtils.replaceAll(oldFormulaContent, "$$$", rep);
                                                     }
                                                         
@@ -320,7 +321,7 @@ public class ExpandExecuter {
                                                             else if(tableValue == null)
                                                                 rep = "\"\"";
                                                             else
-                                                                rep = new StringBuffer().append("\"").append(tableValue.toString()).append("\"").toString();
+                                                                rep = new StringBuffer().append("\"").append(Utils.javascriptEncode(tableValue.toString())).append("\"").toString();
                                                             newFormulaContent = BaseCoreUtils.replaceAll(oldFormulaContent, "$$$", rep);
                                                         }
                                                             

@@ -134,6 +134,27 @@ public class ReportExportTest {
 	}
 
 	@Test
+	public void boundTextWithQuotesStaysOneValue() throws Exception {
+		EditableTableData tableData = new EditableTableData();
+		tableData.addColumn("name", 0);
+		List row = new ArrayList();
+		row.add("say \"hi\" \\o/");
+		tableData.addRow(row);
+		WorkSheet workSheet = new WorkSheet();
+		workSheet.addTableData("ds", tableData);
+		BindColumnPainter painter = new BindColumnPainter();
+		painter.setDSName("ds");
+		painter.setColumnName("name");
+		painter.setType(BindColumnPainter.EXPAND_TYPE);
+		painter.setFormula(new Formula("= $$$"));
+		workSheet.addCellElement(new CellElement(0, 0, painter));
+		workSheet.getParameters();
+
+		ByteArrayOutputStream output = new ByteArrayOutputStream();
+		assertEquals("say \"hi\" \\o/", new String(export(new TextExporter(output), output, workSheet), "UTF-8").trim());
+	}
+
+	@Test
 	public void groupReportExportsToEveryFormat() throws Exception {
 		GroupReport groupReport = new GroupReport(tableData(), new int[] {0}, new int[] {1},
 				new DataFunction[] {new SumFunction()}, new DataFunction[] {new SumFunction()});
