@@ -89,6 +89,19 @@ public class CalculatorTest {
     }
 
     @Test
+    public void oddKeepsAnOddWholeNumber() throws Exception {
+        assertEquals(new Long(3), calculator.eval("ODD(3)"));
+        assertEquals(new Long(-3), calculator.eval("ODD(-3)"));
+    }
+
+    @Test
+    public void modTakesTheDivisorsSign() throws Exception {
+        assertEquals(new Long(-2), calculator.eval("MOD(7, -3)"));
+        assertEquals(new Long(2), calculator.eval("MOD(-7, 3)"));
+        assertEquals(new Long(1), calculator.eval("MOD(7, 3)"));
+    }
+
+    @Test
     public void days360ReadsDateArguments() throws Exception {
         assertEquals(new Integer(60), calculator.eval("DAYS360(DATE(2006, 1, 30), DATE(2006, 3, 30))"));
     }

@@ -22,13 +22,12 @@ public class MOD extends AbstractFunction {
 			try{
 				// Both operands are truncated to long. A zero divisor throws, is logged, and gives
 				// "#NAME?".
-				long ret=((Number)para1).longValue()%((Number)para2).longValue();
-				// The sign follows the divisor, e.g. MOD(7,-3) gives -1, not 2. A fractional
-				// positive divisor such as 0.5 has intValue 0 and takes the negative branch.
-				if(((Number)para2).intValue()>0)
-					return new Long(java.lang.Math.abs((long)ret));
-				else
-					return new Long(-java.lang.Math.abs((long)ret));
+				long divisor=((Number)para2).longValue();
+				long ret=((Number)para1).longValue()%divisor;
+				// The sign follows the divisor, e.g. MOD(7,-3) gives -2 and MOD(-7,3) gives 2.
+				if(ret!=0 && (ret<0)!=(divisor<0))
+					ret+=divisor;
+				return new Long(ret);
 			}catch(Exception exp){
 				ExpManager.printStackTrace(exp);
 			}
