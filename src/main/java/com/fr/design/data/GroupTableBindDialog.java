@@ -25,17 +25,15 @@ public class GroupTableBindDialog extends GroupReportBindDialog {
 
 	protected GroupTableBindDialog(Frame parent) {
 		super(parent);
-		initComponents();
 	}
 
 	protected GroupTableBindDialog(Dialog parent) {
 		super(parent);
-		initComponents();
 	}
 
 	/**
-	 * Runs after the parent constructor's initComponents, so the title is set last and overrides
-	 * any title set earlier.
+	 * The parent constructor runs this override; the title is set after the parent's, so it
+	 * overrides any title set earlier.
 	 */
 	protected void initComponents() {
 		super.initComponents();

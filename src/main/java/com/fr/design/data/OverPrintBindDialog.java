@@ -46,12 +46,10 @@ public class OverPrintBindDialog extends GroupReportBindDialog {
 	
 	protected OverPrintBindDialog(Frame parent) {
         super(parent);
-        initComponents();
     }
 	
 	protected OverPrintBindDialog(Dialog parent) {
         super(parent);
-        initComponents();
     }
 
 	protected void addWizardTabbedPaneTabs() {
