@@ -65,10 +65,9 @@ public class CellGroupAttrDialog extends com.fr.dialog.BaseDialog {
         defaultPane.add(northPane, BorderLayout.NORTH);
         northPane.setLayout(new GridLayout(2, 1, 4, 2));
 
-        // The checkbox's label text differs from what it stores: populate and update map it to the
-        // merge-same-cells-vertically flag.
+        // populate and update map the checkbox to the merge-same-cells-vertically flag.
         supressIfDuplicatedCheckBox = new JCheckBox(DesignInter
-                .getLocText("GroupReport-Make_Up_Blank_Detail_Area_On_Last_Page"));
+                .getLocText("CellOther-Suppress_If_Duplicated"));
         northPane.add(supressIfDuplicatedCheckBox);
         supressIfDuplicatedCheckBox.setSelected(false);
 
