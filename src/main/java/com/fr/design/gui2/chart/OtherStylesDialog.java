@@ -180,6 +180,11 @@ public class OtherStylesDialog extends BaseDialog {
 		// The listener is removed so that choosing a tab here does not write the shown style back
 		// over the series.
 		styleDefineTabbedPane.removeChangeListener(tabChangeListener);
+		// Each pane starts from a new style, so choosing its tab never gives this series the style
+		// object of the series shown before.
+		((BarStylePane)styleDefineTabbedPane.getComponentAt(1)).populate(new BarChartStyle());
+		((LineStylePane)styleDefineTabbedPane.getComponentAt(2)).populate(new LineChartStyle());
+		((AreaStylePane)styleDefineTabbedPane.getComponentAt(3)).populate(new AreaChartStyle());
 		// Same-object comparison, as in the renderer.
 		if(defaultChartStyle == chartStyle) {
 			styleDefineTabbedPane.setSelectedIndex(0);
@@ -214,10 +219,10 @@ public class OtherStylesDialog extends BaseDialog {
 		this.indexComboBox.setRenderer(intStyleCellRenderer);
 		indexComboBox.revalidate();
 		indexComboBox.repaint();
-		// The listeners are added only after the descriptor is set, because both use it.
+		// The listeners are added only after the descriptor is set, because both use it;
+		// updateSelectedStyle adds the tab listener.
 		indexComboBox.addItemListener(indexItemListener);
 		updateSelectedStyle();
-		styleDefineTabbedPane.addChangeListener(tabChangeListener);
 	}
 	
 	/**
