@@ -54,10 +54,8 @@ public class StockPane extends BaseChartPane{
 		
 		if(chartStyle instanceof StockChartStyle){
 			stockStylePane.populate((StockChartStyle)chartStyle);
+			axisSelectPane.populate((StockChartStyle)chartStyle);
 		}
-		// The axis pane always receives the style cast to StockChartStyle, whatever its runtime
-		// type.
-		axisSelectPane.populate((StockChartStyle)chartStyle);
 		otherSelectPane.populate(chartStyle);
 	}
 	
