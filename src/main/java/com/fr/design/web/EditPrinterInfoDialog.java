@@ -262,6 +262,7 @@ public class EditPrinterInfoDialog extends BaseDialog {
 								gi--;
 							}
 						}
+						reportWebAttr.setPrinterGroups(groupList);
 					}
 				}
 			}
