@@ -1,5 +1,6 @@
 package com.fr.report.core;
 
+import com.fr.base.core.ComparatorUtils;
 import com.fr.base.core.FRCoreContext;
 import com.fr.data.TableData;
 import com.fr.data.core.bind.Bind;
@@ -30,8 +31,9 @@ public class ParameterHelper {
 			return;
 		}
 		
-		// The report itself is modified: each call appends the current global parameters after its
-		// existing formula parameters and stores the result back on the report.
+		// The report itself is modified: each call appends the global parameters whose names it
+		// does not hold yet after its existing formula parameters and stores the result back on
+		// the report, so calling again adds no duplicates.
 		ReportServerManager reportServerManager =
 			ReportServerManager.getReportServerManager(
 					FRCoreContext.getFRCoreContext().getRealPath());
@@ -51,7 +53,17 @@ public class ParameterHelper {
 			
 			for(int i=0; i<globeSize; i++){
 				Parameter globeParam = (Parameter)globeParameters.get(i);
-				formerList.add(globeParam);
+				boolean isContainParamName = false;
+				for(int j=0; j<formerList.size(); j++){
+					Parameter formerParam = (Parameter)formerList.get(j);
+					if(formerParam != null && ComparatorUtils.equals(formerParam.getName(), globeParam.getName())){
+						isContainParamName = true;
+						break;
+					}
+				}
+				if(!isContainParamName){
+					formerList.add(globeParam);
+				}
 			}
 			
 			Parameter[] newParameters = new Parameter[formerList.size()];
