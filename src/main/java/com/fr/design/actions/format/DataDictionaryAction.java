@@ -61,12 +61,11 @@ public class DataDictionaryAction extends UndoableAction {
 			// The element is created only after OK, so cancelling never adds an empty cell to the
 			// report.
 			if (cellElement == null) {
-				// Uses absolute edit coordinates and adds the element straight to the report,
-				// without going through the adapter.
+				// The position is relative to the adapter's start, and the adapter adds it.
 				cellElement = new CellElement(
-						cellSelection.getEditColumn(), cellSelection
-								.getEditRow());
-				report.addCellElement(cellElement);
+						cellSelection.getEditColumn() - ca.getStartColumn(), cellSelection
+								.getEditRow() - ca.getStartRow());
+				ca.addCellElement(cellElement);
 			}
 			sl.update(cellElement);
 			return true;

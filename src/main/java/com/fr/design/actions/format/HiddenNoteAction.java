@@ -52,9 +52,9 @@ public class HiddenNoteAction extends UndoableAction {
 		if (val == JOptionPane.OK_OPTION) {
 			// The element is created only on OK, so cancelling leaves the cell absent.
 			if (cellElement == null) {
-				cellElement = new CellElement(cellSelection.getEditColumn(),
-						cellSelection.getEditRow());
-				report.addCellElement(cellElement);
+				cellElement = new CellElement(cellSelection.getEditColumn() - ca.getStartColumn(),
+						cellSelection.getEditRow() - ca.getStartRow());
+				ca.addCellElement(cellElement);
 			}
 			// Whatever the dialog returns replaces the existing note.
 			Note note = hnd.update();

@@ -54,10 +54,10 @@ public class HighlightAction extends UndoableAction {
 		hlDialog.setVisible(true);
 		int val = hlDialog.getReturnValue();
 		if (val == JOptionPane.OK_OPTION) {
-			// The cell is created lazily on OK, at absolute edit coordinates.
+			// The cell is created lazily on OK, relative to the adapter's start.
 			if (cellElement == null) {
-                cellElement = new CellElement(cellSelection.getEditColumn(),cellSelection.getEditRow());
-                report.addCellElement(cellElement);
+                cellElement = new CellElement(cellSelection.getEditColumn() - ca.getStartColumn(),cellSelection.getEditRow() - ca.getStartRow());
+                ca.addCellElement(cellElement);
             }
 			// The group from the dialog replaces the cell's existing highlight group entirely.
 			HighlightGroup hg = hlDialog.update();
