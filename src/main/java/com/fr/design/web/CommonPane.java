@@ -46,9 +46,11 @@ public class CommonPane extends BasePane {
 	}
 
 	public void update(ReportWebAttr reportWebAttr) {
-		// Empty text is never written back, so clearing the field does not clear the stored title.
+		// Empty text clears the stored title, as an empty title reads back as none.
 		if (titleTextField.getText() != null && titleTextField.getText().length() > 0) {
 			reportWebAttr.setTitle(titleTextField.getText());
+		} else {
+			reportWebAttr.setTitle(null);
 		}
 	}
 }
