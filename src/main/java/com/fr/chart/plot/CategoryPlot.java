@@ -1061,12 +1061,14 @@ public class CategoryPlot extends AbstractPlot {
         String valueString;
         if (style.getValuesFormat() != null) {
             // With a value format, date data shows only the first ten characters of the date text;
-            // without a format any value is shown as a full date.
+            // without a format a number is shown as it is and a date in full.
             if (true == dataType) {
                 valueString = style.getValuesFormat().format(valueNumber);
             } else {
                 valueString = Utils.objectToString(new Date(valueNumber.longValue())).substring(0, 10);
             }
+        } else if (dataType) {
+            valueString = Utils.objectToString(valueNumber);
         } else {
             valueString = Utils.objectToString(new Date(valueNumber.longValue()));
         }
