@@ -1,5 +1,6 @@
 package com.fr.web.core;
 
+import com.fr.base.FRContext;
 import com.fr.base.FRFont;
 import com.fr.base.Painter;
 import com.fr.base.Style;
@@ -730,8 +731,10 @@ public class HTMLWriterUtils {
 					pageBuf
 							.append(" width=\"100%\" height=\"100%\" cellpadding=\"2\" cellspacing=\"0\" border=\"0\">");
 					pageBuf.append("<tr><td style=\"");
-					// style is read here without a null check; this branch is only reached in
-					// practice for cells that carry a style.
+					// A cell without a style is written with the default style, as it is painted.
+					if (style == null) {
+						style = FRContext.getFRContext().getDefaultValues().getStyle();
+					}
 					int horizontalAlignment = style.getHorizontalAlignment();
 					if (horizontalAlignment == 2) {
 						pageBuf.append("text-align:left;");
