@@ -58,11 +58,15 @@ public class ReportStateEdit extends AbstractUndoableEdit {
 
     private void applyReportState(ReportState reportState) {
         Report report = reportState.getReport();
+        // A state whose cache file cannot be read back leaves the pane as it is.
+        if (report == null) {
+            return;
+        }
         reportPane.setReport(report);
         reportPane.setCellSelection(reportState.getCellSelection());
 
         // -1 means no float element is selected. Any other index is looked up in the restored
-        // report, which must then be non-null.
+        // report.
         int selectedFloatElementIndex = reportState.getSelectedFloatElementIndex();
         if (selectedFloatElementIndex != -1) {
             reportPane.setSelectedFloatElement(report.getFloatElement(selectedFloatElementIndex));
