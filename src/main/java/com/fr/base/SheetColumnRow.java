@@ -47,18 +47,18 @@ public class SheetColumnRow implements Serializable, Cloneable {
 	}
 	
 	/**
-	 * sheetIndex is ignored, so the same cell on two different sheets compares equal.
+	 * The same cell on two different sheets compares unequal.
 	 */
 	public boolean equals(Object object) {
 		if (object == null || !(object instanceof SheetColumnRow))
 			return false;
 
 		SheetColumnRow newColumnRow = (SheetColumnRow)object;
-		return getColumn() == newColumnRow.getColumn() && getRow() == newColumnRow.getRow();
+		return getSheetIndex() == newColumnRow.getSheetIndex() && getColumn() == newColumnRow.getColumn() && getRow() == newColumnRow.getRow();
 	}
 	
 	public int hashCode() {
-		return 31 * getColumn() + getRow();
+		return 31 * (31 * getSheetIndex() + getColumn()) + getRow();
 	}
 	
 	public String toString(){
