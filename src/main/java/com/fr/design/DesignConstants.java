@@ -25,6 +25,14 @@ public class DesignConstants {
 	 */
 	public static final int OK_OPTION = 0;
 	public static final int CANCEL_OPTION = 1;
+
+	/**
+	 * The report server that remote open, save and the remote file tree use; the system property
+	 * named Consts.APP_NAME + "_SERVER" names another one.
+	 */
+	public static String getRemoteServerURL() {
+		return System.getProperty(Consts.APP_NAME + "_SERVER", "http://localhost:8080/WebReport/ReportServer");
+	}
 	
 	/**
 	 * 初始化，设置全局常量

@@ -1,6 +1,7 @@
 package com.fr.design.filetree;
 
 import com.fr.base.core.BaseCoreUtils;
+import com.fr.design.DesignConstants;
 import com.fr.design.locale.DesignInter;
 import com.fr.web.core.WebUtils;
 
@@ -158,7 +159,7 @@ public class RemoteFileTree extends AbstractFileTree {
                 String fullPath = rootPathNode.getName() + fBuf.toString();
                 try {
                     // The path is URL encoded before it is appended to the query.
-                    InputStream in = WebUtils.createRemoteInputStream(new StringBuffer("http://localhost:8080/WebReport/ReportServer?").append("op=fr_file_list&").append("path=" + URLEncoder.encode(fullPath, "UTF-8")).toString());
+                    InputStream in = WebUtils.createRemoteInputStream(new StringBuffer(DesignConstants.getRemoteServerURL()).append("?").append("op=fr_file_list&").append("path=" + URLEncoder.encode(fullPath, "UTF-8")).toString());
                     Document doc = BaseCoreUtils.parseXML(in);
                     Element rootElement = doc.getDocumentElement();
                     Node node;

@@ -1,5 +1,6 @@
 package com.fr.design.actions.file;
 
+import com.fr.design.DesignConstants;
 import com.fr.design.actions.UpdateAction;
 import com.fr.design.core.DesignerContext;
 import com.fr.design.filetree.RemoteOpenFileDialog;
@@ -42,9 +43,9 @@ public class OpenRemoteReportAction extends UpdateAction {
 			// open report from remote web
 			String selectedPath = remoteOpenFileDialog.update();
 			try {
-				// The server address is fixed in the URL, and the chosen path is appended URL-encoded.
+				// The chosen path is appended URL-encoded to the remote server's address.
 				InputStream in = WebUtils
-						.createRemoteInputStream("http://localhost:8080/WebReport/ReportServer?op=fr_file_open&path="
+						.createRemoteInputStream(DesignConstants.getRemoteServerURL() + "?op=fr_file_open&path="
 								+ URLEncoder.encode(selectedPath, "UTF-8"));
 				TemplateImporter templateExporter = new TemplateImporter(in);
 				Report report = templateExporter.generateReport();

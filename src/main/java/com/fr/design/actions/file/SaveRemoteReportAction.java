@@ -1,6 +1,7 @@
 package com.fr.design.actions.file;
 
 import com.fr.cell.ReportPane;
+import com.fr.design.DesignConstants;
 import com.fr.design.JReportInternalFrame;
 import com.fr.design.actions.UpdateAction;
 import com.fr.design.core.DesignerContext;
@@ -47,7 +48,7 @@ public class SaveRemoteReportAction extends UpdateAction {
 				// The file name abc.cpt is always appended to the chosen folder, so every save
 				// writes to that name.
 				URL clssURL = new URL(
-						"http://localhost:8080/WebReport/ReportServer?op=fr_file_save&path="
+						DesignConstants.getRemoteServerURL() + "?op=fr_file_save&path="
 								+ URLEncoder.encode(selectedPath + "/abc.cpt", "UTF-8"));
 				URLConnection connect = clssURL.openConnection();
 				connect.setDefaultUseCaches(false);
