@@ -110,6 +110,10 @@ public class FloatElement implements Cloneable, Serializable {
 		return style;
 	}
 
+	public void setStyle(Style style) {
+		this.style = style;
+	}
+
 	public Hyperlink getHyperlink() {
 		return hyperlink;
 	}

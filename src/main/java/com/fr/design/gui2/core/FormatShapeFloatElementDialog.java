@@ -1,5 +1,6 @@
 package com.fr.design.gui2.core;
 
+import com.fr.base.Style;
 import com.fr.cell.core.DoubleDimension2D;
 import com.fr.cell.core.GUIConstants;
 import com.fr.cell.core.JNumberField;
@@ -95,9 +96,11 @@ public class FormatShapeFloatElementDialog extends AbstractFormatFloatElementDia
 		// A null element returns at once and leaves the dialog's fields as they were.
 		if(floatElement == null) return;
 		
-		// The parent's fields are filled first, then the shape tab's size fields.
+		// The parent's fields are filled first, then the shape tab's size fields and the
+		// background of the element's style, which the shape is painted over.
 		super.populate(floatElement); 
 		shapePane.populate(floatElement);
+		backgroundPane.populate(floatElement.getStyle() == null ? null : floatElement.getStyle().getBackground());
 		
 	}
 	
@@ -111,6 +114,9 @@ public class FormatShapeFloatElementDialog extends AbstractFormatFloatElementDia
 		
 		super.update(floatElement); 
 		shapePane.update(floatElement);
+		Style style = floatElement.getStyle() == null ? new Style() : floatElement.getStyle();
+		style.setBackground(backgroundPane.update());
+		floatElement.setStyle(style);
 	}
 	
 	static class ShapePane extends BasePane {
