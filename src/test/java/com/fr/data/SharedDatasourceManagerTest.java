@@ -14,6 +14,7 @@ import com.fr.data.impl.SharedDBTableData;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -56,7 +57,9 @@ public class SharedDatasourceManagerTest {
 		assertEquals(database, sales.getDatabase());
 		assertEquals("area", sales.getParameters()[0].getName());
 		assertEquals("North", sales.getParameters()[0].getValue());
-		assertTrue(sales.getNewQuery().endsWith("AREA = 'North'"));
+		List queryValues = new ArrayList();
+		assertTrue(sales.getNewQuery(queryValues).endsWith("AREA = ?"));
+		assertEquals(Arrays.asList(new Object[] {"North"}), queryValues);
 		assertEquals("demo", ((SharedDBTableData)read.getTableData("shared")).getDatabaseName());
 
 		// embedded rows come back with their column types

@@ -17,6 +17,7 @@ import com.fr.util.Utils;
 import java.io.PrintWriter;
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -36,6 +37,9 @@ import org.w3c.dom.NodeList;
  *
  */
 public class DBTableData extends AbstractTableData implements XMLObject {
+
+    // 查询语句中标记参数值位置的字符
+    private static final char VALUE_MARK = '\0';
 
     private Database database; // 数据库定义
     private int type; // 连接类型
@@ -210,13 +214,17 @@ public class DBTableData extends AbstractTableData implements XMLObject {
 
     /**
      * 返回填充参数后查询语句。
+     * 字符串常量之外的参数替换为?, 其参数值依次加入queryValues;
+     * 含有参数的字符串常量整体替换为一个?, 其值为填入参数值后的常量文本。
      *
+     * @param queryValues 依次加入与?对应的值
      * @return 查询SQL语句
      */
-    public String getNewQuery() {
+    public String getNewQuery(List queryValues) {
         Parameter[] parameters = this.getParameters();
         if (parameters != null && parameters.length > 0) {
             StringBuffer newQueryBuf = new StringBuffer();
+            List markValueList = new ArrayList();
             int startIndex = 0;
             int endIndex;
             do {
@@ -241,7 +249,8 @@ public class DBTableData extends AbstractTableData implements XMLObject {
                         }
                         for (int i = 0; i < parameters.length; i++) {
                             if (ComparatorUtils.equals(paramName, parameters[i].getName())) {
-                                newQueryBuf.append(parameters[i].getValue());
+                                newQueryBuf.append(VALUE_MARK);
+                                markValueList.add(parameters[i].getValue());
                                 break;
                             }
                         }
@@ -255,10 +264,63 @@ public class DBTableData extends AbstractTableData implements XMLObject {
                     break;
                 }
             } while (startIndex > 0);
-            return newQueryBuf.toString();
+            return bindQueryValues(newQueryBuf.toString(), markValueList, queryValues);
         } else {
             return query;
         }
+    }
+
+    /**
+     * 将标记的参数值替换为?, 并依次把对应的值加入queryValues。
+     * 含有标记的字符串常量整体替换为一个?, 其值为常量文本(''读作', 标记处为参数值)。
+     */
+    private static String bindQueryValues(String markedQuery, List markValueList, List queryValues) {
+        StringBuffer queryBuf = new StringBuffer();
+        StringBuffer literalBuf = new StringBuffer();
+        int literalStart = -1; // 当前字符串常量的起始位置, 不在常量中时为-1
+        boolean hasMark = false;
+        int markIndex = 0;
+        for (int i = 0; i < markedQuery.length(); i++) {
+            char c = markedQuery.charAt(i);
+            if (literalStart < 0) {
+                if (c == VALUE_MARK) {
+                    queryBuf.append('?');
+                    queryValues.add(markValueList.get(markIndex++));
+                } else if (c == '\'') {
+                    literalStart = i;
+                    literalBuf.setLength(0);
+                    hasMark = false;
+                } else {
+                    queryBuf.append(c);
+                }
+            } else if (c == VALUE_MARK) {
+                literalBuf.append(String.valueOf(markValueList.get(markIndex++)));
+                hasMark = true;
+            } else if (c != '\'') {
+                literalBuf.append(c);
+            } else if (i + 1 < markedQuery.length() && markedQuery.charAt(i + 1) == '\'') {
+                literalBuf.append(c);
+                i++;
+            } else {
+                if (hasMark) {
+                    queryBuf.append('?');
+                    queryValues.add(literalBuf.toString());
+                } else {
+                    queryBuf.append(markedQuery.substring(literalStart, i + 1));
+                }
+                literalStart = -1;
+            }
+        }
+        // 未结束的字符串常量
+        if (literalStart >= 0) {
+            if (hasMark) {
+                queryBuf.append('?');
+                queryValues.add(literalBuf.toString());
+            } else {
+                queryBuf.append(markedQuery.substring(literalStart));
+            }
+        }
+        return queryBuf.toString();
     }
 
     /**
@@ -453,11 +515,23 @@ public class DBTableData extends AbstractTableData implements XMLObject {
             // 创建Cache的List
             this.rowValueList = new RowValueCacheList(800);
 
-            String newQuery = this.getNewQuery();
+            List queryValues = new ArrayList();
+            String newQuery = this.getNewQuery(queryValues);
             if (this.getType() == DataConstants.PROCEDURE) {
                 this.statement = this.connection.prepareCall(newQuery);
                 CallableStatement callableStatement = (CallableStatement) statement;
-                if (newQuery.indexOf("?") != -1) {
+                // ?比参数值多时, 第一个?为游标类型的输出参数
+                int markCount = 0;
+                for (int i = 0; i < newQuery.length(); i++) {
+                    if (newQuery.charAt(i) == '?') {
+                        markCount++;
+                    }
+                }
+                boolean hasOutCursor = markCount > queryValues.size();
+                for (int i = 0; i < queryValues.size(); i++) {
+                    callableStatement.setObject(hasOutCursor ? i + 2 : i + 1, queryValues.get(i));
+                }
+                if (hasOutCursor) {
                     callableStatement.registerOutParameter(1, -10); // 注册游标类型的输出参数
                     callableStatement.execute(); // 执行调用过程
                     this.resultSet = ((OracleCallableStatement) callableStatement).getCursor(1);
@@ -465,8 +539,12 @@ public class DBTableData extends AbstractTableData implements XMLObject {
                     this.resultSet = callableStatement.executeQuery();
                 }
             } else {
-                this.statement = this.connection.createStatement();
-                this.resultSet = this.statement.executeQuery(newQuery);
+                PreparedStatement preparedStatement = this.connection.prepareStatement(newQuery);
+                this.statement = preparedStatement;
+                for (int i = 0; i < queryValues.size(); i++) {
+                    preparedStatement.setObject(i + 1, queryValues.get(i));
+                }
+                this.resultSet = preparedStatement.executeQuery();
             }
 
             int rowValueSize = this.rowValueList.size();

@@ -12,6 +12,9 @@ import com.fr.data.pool.ConnectionPoolManager;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,8 +65,27 @@ public class DBTableDataTest {
 		assertEquals(2, ((DBTableData)tableData.clone()).getRowCount());
 
 		tableData.getParameters()[0].setValue("3");
-		assertEquals("SELECT ID FROM SALES WHERE ID >= 3", tableData.getNewQuery());
+		List queryValues = new ArrayList();
+		assertEquals("SELECT ID FROM SALES WHERE ID >= ?", tableData.getNewQuery(queryValues));
+		assertEquals(Arrays.asList(new Object[] {"3"}), queryValues);
 		assertEquals(1, tableData.getRowCount());
+	}
+
+	@Test
+	public void quotedParameterValueStaysAValue() throws Exception {
+		DBTableData tableData = new DBTableData(DRIVER, URL, "SA", "",
+				"SELECT ID FROM SALES WHERE AREA = '[?area?]' OR AREA LIKE '[?prefix?]%''s'");
+		tableData.getParameters()[0].setValue("North' OR 'a'='a");
+		tableData.getParameters()[1].setValue("So");
+		List queryValues = new ArrayList();
+		assertEquals("SELECT ID FROM SALES WHERE AREA = ? OR AREA LIKE ?", tableData.getNewQuery(queryValues));
+		assertEquals(Arrays.asList(new Object[] {"North' OR 'a'='a", "So%'s"}), queryValues);
+		assertEquals(0, tableData.getRowCount());
+
+		tableData = new DBTableData(DRIVER, URL, "SA", "", "SELECT ID FROM SALES WHERE AREA LIKE '[?prefix?]%'");
+		tableData.getParameters()[0].setValue("So");
+		assertEquals(1, tableData.getRowCount());
+		assertEquals(new Integer(2), tableData.getValueAt(0, 0));
 	}
 
 	@Test
