@@ -1,6 +1,7 @@
 package com.fr.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 
 import java.util.HashMap;
@@ -26,6 +27,13 @@ public class ColumnRowTest {
 		assertEquals(new ColumnRow(-1, -1), BaseUtils.convertCellStringToColumnRow("A"));
 		assertEquals(new ColumnRow(-1, -1), BaseUtils.convertCellStringToColumnRow("AB"));
 		assertEquals(new ColumnRow(0, -1), BaseUtils.convertCellStringToColumnRow("A1B"));
+	}
+
+	/** A verifier's cells name their sheet: the same cell on another sheet is another cell. */
+	@Test
+	public void sheetCellsDifferBySheet() {
+		assertEquals(new SheetColumnRow(1, 2, 3), new SheetColumnRow(1, 2, 3));
+		assertFalse(new SheetColumnRow(0, 2, 3).equals(new SheetColumnRow(1, 2, 3)));
 	}
 
 	/** Formula evaluation marks cells by ColumnRow keys; clones are separate. */
