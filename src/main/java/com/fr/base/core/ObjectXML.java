@@ -12,6 +12,9 @@ import org.w3c.dom.Element;
  * Java Object XML 转换工具
  */
 public class ObjectXML{
+  // readObject admits only the report's own classes and the JDK value classes they hold (formats, dates, colours, fonts, collections)
+  private static final String SERIAL_FILTER_PATTERN = "com.fr.**;java.lang.*;java.util.*;java.math.*;java.text.*;java.sql.Date;java.sql.Time;java.sql.Timestamp;java.awt.Color;java.awt.Font;javax.swing.event.EventListenerList;sun.util.calendar.ZoneInfo;!*";
+
   public static void writeImage(java.io.PrintWriter writer,java.awt.Image image){
     if(image == null)
       return;
@@ -113,6 +116,7 @@ public class ObjectXML{
     byte[] bufByteArray = readByteArray(tag);
     try{
       java.io.ObjectInputStream input = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bufByteArray));
+      input.setObjectInputFilter(java.io.ObjectInputFilter.Config.createFilter(SERIAL_FILTER_PATTERN));
       Object newObj = input.readObject();
       input.close();
       return newObj;

@@ -3,10 +3,20 @@ package com.fr.base.core;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
+import com.fr.base.FRFont;
+import com.fr.base.Style;
+import com.fr.base.background.ColorBackground;
+import com.fr.report.CellElement;
+import com.fr.report.cellElement.Formula;
+
+import java.awt.Color;
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.text.SimpleDateFormat;
 import java.util.Random;
 
 import org.junit.Test;
@@ -67,5 +77,21 @@ public class ObjectXMLTest {
 	public void serializedObjectRoundTrip() throws Exception {
 		String[] value = {"a", "\u4e2d", null};
 		assertArrayEquals(value, (Object[])ObjectXML.readObject(writeAndParse(null, value)));
+
+		Style style = new Style();
+		style.setFormat(new SimpleDateFormat("yyyy-MM-dd"));
+		style.setFRFont(new FRFont("Dialog", 1, 12, Color.red));
+		style.setBackground(new ColorBackground(Color.yellow));
+		CellElement cell = new CellElement(1, 2, new Formula("=A1*2"));
+		cell.setStyle(style);
+		CellElement read = (CellElement)ObjectXML.readObject(writeAndParse(null, cell));
+		assertEquals("=A1*2", ((Formula)read.getValue()).getContent());
+		assertEquals(style, read.getStyle());
+	}
+
+	/** A Serializable class outside the report's own and the JDK value classes is not read back. */
+	@Test
+	public void otherClassesAreRejected() throws Exception {
+		assertNull(ObjectXML.readObject(writeAndParse(null, new Object[] {"a", new File("report.cpt")})));
 	}
 }
