@@ -23,7 +23,11 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.apache.batik.svggen.SVGGraphics2D;
 import org.junit.Test;
+import org.w3c.dom.NodeList;
 
 /**
  * Paints a chart of each plot kind and looks for the data in the picture: the sizes and places of
@@ -115,6 +119,22 @@ public class ChartPaintTest {
 
 	private static void assertNear(double expected, double actual, double delta) {
 		assertEquals(expected, actual, delta);
+	}
+
+	/** Value labels without a values format show the numbers, not dates. */
+	@Test
+	public void valueLabelsWithoutAFormatShowTheNumbers() throws Exception {
+		BarChartStyle style = new BarChartStyle();
+		style.setShowValues(true);
+		style.setValuesFormat(null);
+		SVGGraphics2D g = new SVGGraphics2D(DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument());
+		chart(style, data(new String[]{"a"}, new double[][]{{12.5}})).paint(g, W, H, null);
+		NodeList texts = g.getRoot().getElementsByTagName("text");
+		List labels = new ArrayList();
+		for (int i = 0; i < texts.getLength(); i++) {
+			labels.add(texts.item(i).getTextContent().trim());
+		}
+		assertTrue(labels.toString(), labels.contains("12.5"));
 	}
 
 	@Test
