@@ -302,25 +302,27 @@ public class DBTableData extends AbstractTableData implements XMLObject {
                 literalBuf.append(c);
                 i++;
             } else {
-                if (hasMark) {
-                    queryBuf.append('?');
-                    queryValues.add(literalBuf.toString());
-                } else {
-                    queryBuf.append(markedQuery.substring(literalStart, i + 1));
-                }
+                appendLiteral(queryBuf, queryValues, markedQuery.substring(literalStart, i + 1), literalBuf, hasMark);
                 literalStart = -1;
             }
         }
         // 未结束的字符串常量
         if (literalStart >= 0) {
-            if (hasMark) {
-                queryBuf.append('?');
-                queryValues.add(literalBuf.toString());
-            } else {
-                queryBuf.append(markedQuery.substring(literalStart));
-            }
+            appendLiteral(queryBuf, queryValues, markedQuery.substring(literalStart), literalBuf, hasMark);
         }
         return queryBuf.toString();
+    }
+
+    /**
+     * 含有参数的字符串常量写为?, 其文本加入queryValues; 否则原样写出literal。
+     */
+    private static void appendLiteral(StringBuffer queryBuf, List queryValues, String literal, StringBuffer literalBuf, boolean hasMark) {
+        if (hasMark) {
+            queryBuf.append('?');
+            queryValues.add(literalBuf.toString());
+        } else {
+            queryBuf.append(literal);
+        }
     }
 
     /**
