@@ -38,9 +38,10 @@ public class DATEDIF extends AbstractFunction {
 					if (calendar0.get(GregorianCalendar.YEAR) == calendar1.get(GregorianCalendar.YEAR) &&
 					calendar0.get(GregorianCalendar.MONTH) == calendar1.get(GregorianCalendar.MONTH)) nDay = 0;
 					else {
-					// The absolute month difference minus one; for example, January to April of
-					// one year gives 3 - 1 = 2.
-					nDay = Math.abs(12 * (calendar0.get(GregorianCalendar.YEAR) - calendar1.get(GregorianCalendar.YEAR)) + calendar0.get(GregorianCalendar.MONTH) -calendar1.get(GregorianCalendar.MONTH)) - 1;
+					// Whole months: the month difference, less one when the later date's day of month
+					// is before the earlier date's; January 1 to April 1 gives 3, January 15 to April 1 gives 2.
+					int months = 12 * (calendar0.get(GregorianCalendar.YEAR) - calendar1.get(GregorianCalendar.YEAR)) + calendar0.get(GregorianCalendar.MONTH) -calendar1.get(GregorianCalendar.MONTH);
+					nDay = Math.abs(months) - (months * (calendar0.get(GregorianCalendar.DAY_OF_MONTH) - calendar1.get(GregorianCalendar.DAY_OF_MONTH)) < 0 ? 1 : 0);
 					}
 				}
 				// Y, MD, YM and YD each compare one calendar field and ignore the others. An
