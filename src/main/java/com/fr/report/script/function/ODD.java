@@ -35,7 +35,7 @@ public class ODD extends AbstractFunction {
 				else{
 						tt=((Number)o).doubleValue();
 						t=(long)tt%2;
-						if(tt>0){
+						if(tt>=0){
 							if(t==0){
 								return new Long((long)tt+1);
 							}else return new Long((long)tt+2);
@@ -47,13 +47,12 @@ public class ODD extends AbstractFunction {
 					}
 		}else{
 			// An odd whole number comes back unchanged. Other values are truncated and then moved
-			// away from zero to an odd number, e.g. 2.5 gives 3 and 3.5 gives 5. Zero takes the
-			// negative branch and gives -1.
+			// away from zero to an odd number, e.g. 2.5 gives 3 and 3.5 gives 5. Zero gives 1.
 			tt=((Number)o).doubleValue();
 			t=(long)tt%2;
 			if(tt==(long)tt && t!=0)
 				return new Long((long)tt);
-		 	if(tt>0){
+		 	if(tt>=0){
 				if(t==0){
 					return new Long((long)tt+1);
 				}else return new Long((long)tt+2);
