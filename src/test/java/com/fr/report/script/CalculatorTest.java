@@ -92,6 +92,14 @@ public class CalculatorTest {
     public void oddKeepsAnOddWholeNumber() throws Exception {
         assertEquals(new Long(3), calculator.eval("ODD(3)"));
         assertEquals(new Long(-3), calculator.eval("ODD(-3)"));
+        assertEquals(new Long(1), calculator.eval("ODD(0)"));
+    }
+
+    @Test
+    public void datedifCountsWholeMonths() throws Exception {
+        assertEquals(new Integer(3), calculator.eval("DATEDIF(\"2006-01-01\", \"2006-04-01\", \"M\")"));
+        assertEquals(new Integer(3), calculator.eval("DATEDIF(\"2006-04-01\", \"2006-01-01\", \"M\")"));
+        assertEquals(new Integer(2), calculator.eval("DATEDIF(\"2006-01-15\", \"2006-04-01\", \"M\")"));
     }
 
     @Test
