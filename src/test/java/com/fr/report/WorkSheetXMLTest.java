@@ -11,6 +11,7 @@ import com.fr.report.core.headerfooter.PageNumberHFElement;
 import com.fr.report.core.headerfooter.TextHFElement;
 import com.fr.report.io.TemplateXMLExporter;
 import com.fr.report.io.TemplateXMLImporter;
+import com.fr.report.painter.ColumnPainter;
 import com.fr.report.painter.TextBoxPainter;
 import com.fr.report.parameter.DefaultParameter;
 import com.fr.report.parameter.Parameter;
@@ -120,6 +121,15 @@ public class WorkSheetXMLTest {
 		assertTrue(parameter instanceof DefaultParameter);
 		assertEquals("year", parameter.getName());
 		assertEquals("2008", parameter.getValue());
+	}
+
+	@Test
+	public void columnCellOfAWriteTemplateReadsBack() throws Exception {
+		WriteSingleReport report = new WriteSingleReport();
+		report.addCellElement(new CellElement(0, 0, new ColumnPainter("amount", new Integer(4))));
+		ColumnPainter read = (ColumnPainter) roundTrip(report).getCellValue(0, 0);
+		assertEquals("amount", read.getColumnName());
+		assertEquals(new Integer(4), read.getColumnType());
 	}
 
 	@Test

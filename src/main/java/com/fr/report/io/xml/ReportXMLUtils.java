@@ -35,6 +35,7 @@ import com.fr.report.painter.AccountTitlePainter;
 import com.fr.report.painter.BarcodePainter;
 import com.fr.report.painter.BiasTextPainter;
 import com.fr.report.painter.BindColumnPainter;
+import com.fr.report.painter.ColumnPainter;
 import com.fr.report.painter.ImagePainter;
 import com.fr.report.painter.SubReportPainter;
 import com.fr.report.painter.TextBoxPainter;
@@ -706,6 +707,10 @@ public class ReportXMLUtils {
 	        w.println("<Object type=\"BindColumn\">");
 	        ((BindColumnPainter)obj).writeXML(w);
 	        w.println("</Object>");
+	    } else if (obj instanceof ColumnPainter) {
+	        w.println("<Object type=\"Column\">");
+	        ((ColumnPainter)obj).writeXML(w);
+	        w.println("</Object>");
 	    } else if (obj instanceof ImagePainter) {
 	        ImagePainter imageCell = (ImagePainter)obj;
 	        w.println("<Object type=\"ImageCell\" layout=\""
@@ -875,6 +880,10 @@ public class ReportXMLUtils {
 	        BindColumnPainter bindColumnCell = new BindColumnPainter();
 	        bindColumnCell.readXML(element);
 	        return bindColumnCell;
+	    } else if (otype.equals("Column")) {
+	        ColumnPainter columnCell = new ColumnPainter(null, null);
+	        columnCell.readXML(element);
+	        return columnCell;
 	    } else if (otype.equals("BindCell")) {
 	        BindColumnPainter bindColumnCell = new BindColumnPainter();
 	        bindColumnCell.readXML2(element);
